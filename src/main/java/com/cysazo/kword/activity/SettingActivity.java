@@ -1,0 +1,7 @@
+package com.cysazo.kword.activity;
+
+/**
+ * 设置界面
+ */
+public class SettingActivity {
+}

@@ -1,0 +1,7 @@
+package com.cysazo.kword.activity;
+
+/**
+ * 自动升级
+ */
+public class UpdateActiviy {
+}

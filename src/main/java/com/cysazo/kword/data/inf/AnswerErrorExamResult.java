@@ -1,0 +1,7 @@
+package com.cysazo.kword.data.inf;
+
+/**
+ * Adds no fields; only what Result carries comes back.
+ */
+public class AnswerErrorExamResult extends Result {// 答题
+}
