@@ -58,7 +58,6 @@ import com.cysazo.kword.utils.NetUtils;
 import com.cysazo.kword.utils.StringUtils;
 import com.cysazo.kword.utils.StudyUtils;
 import com.cysazo.kword.utils.TtsEngine;
-import com.cysazo.kword.utils.ZipUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1623,7 +1622,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     FileUtils.getFileFromBytes(data, zippath);
 
                     // 解压
-                    ZipUtil.ectract(zippath, expath);
+                    FileUtils.ectract(zippath, expath);
 
                     // 删除ZIP文件
                     FileUtils.deleteFile(zippath);

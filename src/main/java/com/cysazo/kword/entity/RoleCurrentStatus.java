@@ -68,7 +68,7 @@ public class RoleCurrentStatus implements Serializable {
 				// The synchronized wrapper locks each single call; iterating the histories still
 				// needs manual synchronization on the list.
 				bsp.setHistorys(Collections
-						.synchronizedList(new ArrayList<QuestionHistory>()));
+						.synchronizedList(new ArrayList<EveryDayStatic>()));
 			}
 		}
 		return rs;

@@ -53,6 +53,13 @@ public class StringUtils {
 		return path + "/" + "kwords" + "/" + bookCode + "/" + "audio" + "/" + mp3;
 	}
 
+	/**
+	 * The system property kword.loginUrl, when set, points the login at another server.
+	 */
+	public static String getLoginUrl() {
+		return System.getProperty("kword.loginUrl", LOGIN_URL);
+	}
+
 	public static String getCreateRoleUrl() {
 		// The base URL is read on every call, so a changed CommonData.address applies to the next
 		// request. No separator is added, so the base must end with its own.
@@ -137,12 +144,12 @@ public class StringUtils {
 	// Tts读音配置下载地址
 	public static String getProuncationUrl(){
 		// These two ignore the configured base URL, so changing the service address does not move
-		// them.
-		return "http://203.0.113.20:8089/kwords/getProuncation";
+		// them; the system properties kword.getProuncationUrl and kword.setProuncationUrl do.
+		return System.getProperty("kword.getProuncationUrl", "http://203.0.113.20:8089/kwords/getProuncation");
 	}
 	
 	// Tts读音配置上传地址
 	public static String setProuncationUrl(){
-		return "http://203.0.113.20:8089/kwords/setProuncation";
+		return System.getProperty("kword.setProuncationUrl", "http://203.0.113.20:8089/kwords/setProuncation");
 	}
 }
