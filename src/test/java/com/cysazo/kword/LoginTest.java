@@ -1,0 +1,60 @@
+package com.cysazo.kword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cysazo.kword.activity.ErrorActivity;
+import com.cysazo.kword.activity.LoginActivity;
+import com.cysazo.kword.activity.UserActivity;
+import com.cysazo.kword.commondata.CommonData;
+import com.cysazo.kword.database.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kwordstub.KwordServer;
+import kwordstub.TvBox;
+
+/** Job 1: login through the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private KwordServer server;
+
+	@Before
+	public void boot() throws Exception {
+		server = TvBox.boot();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void loginSavesRoleDefinitionsOnceAndOpensRoleScreen() {
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity user = TvBox.next();
+		assertTrue(user instanceof UserActivity);
+		assertTrue(TvBox.texts(user).containsAll(java.util.Arrays.asList("小熊", "小兔", "小猫", "小狗")));
+		assertEquals(server.base(), CommonData.address.getBusinessServiceBaseUrl());
+		assertEquals(4, CommonData.roles.size());
+
+		// A second login updates the stored definitions instead of adding them again.
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		TvBox.next();
+		assertEquals(4, DatabaseManager.getRoleDefinitionDao(user).query_AllRoleDefinitions().size());
+	}
+
+	@Test
+	public void loginWithServerDownOpensErrorScreen() {
+		server.stop();
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(TvBox.next() instanceof ErrorActivity);
+	}
+}
