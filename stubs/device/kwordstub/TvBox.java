@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +32,7 @@ public class TvBox {
 	/** Mounts the SD card, gives the box its media player and starts the server stand-in. */
 	public static KwordServer boot() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(TvBox::media);
 		KwordServer server = new KwordServer(0, new File("stubs/data"));
 		System.setProperty("kword.loginUrl", server.base() + "Login");
 		System.setProperty("kword.getProuncationUrl", server.base() + "getProuncation");
@@ -39,16 +40,32 @@ public class TvBox {
 		return server;
 	}
 
+	/** Plays what there is: a file that is missing fails to open, as on the box. */
+	private static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+		try {
+			Field path = DataSource.class.getDeclaredField("dataSource");
+			path.setAccessible(true);
+			String name = (String) path.get(source);
+			return name.startsWith("/") && !new File(name).exists() ? null : new ShadowMediaPlayer.MediaInfo(300, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs what the app's threads posted to the main thread until done says so, or fails after 10 s. */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		await(done, 10000);
+	}
+
+	public static void await(BooleanSupplier done, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("the app did not get there in 10 s");
+				throw new AssertionError("the app did not get there in " + timeoutMillis + " ms");
 			}
 			try {
 				Thread.sleep(20);

@@ -28,6 +28,7 @@ import com.cysazo.kword.entity.ServiceAddress;
 import com.cysazo.kword.entity.WordSeq;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
@@ -66,6 +67,7 @@ public class KwordServer {
 
 	private final Gson gson = new GsonBuilder()
 			.registerTypeAdapter(Date.class, (JsonSerializer<Date>) (d, t, c) -> new JsonPrimitive(d.getTime()))
+			.registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (j, t, c) -> new Date(j.getAsLong()))
 			.create();
 	private final HttpServer http;
 	private final List<Category> catalogue;
@@ -173,7 +175,8 @@ public class KwordServer {
 		default:
 			break;
 		}
-		Progress p = progress(request.getRoleId(), form.get("bookCode"));
+		AnswerResult answer = gson.fromJson(form.get("answerResult"), AnswerResult.class);
+		Progress p = progress(request.getRoleId(), answer != null ? answer.getBookCode() : form.get("bookCode"));
 		if (p == null) {
 			return fail(new Result());
 		}
@@ -181,7 +184,7 @@ public class KwordServer {
 		case "GetNextWords":
 			return nextWords(p, Integer.parseInt(form.get("num")));
 		case "SubmitAnswerResult":
-			submit(p, gson.fromJson(form.get("answerResult"), AnswerResult.class));
+			submit(p, answer);
 			return ok(new Result());
 		case "GetStudyProfile":
 			return studyProfile(p, form.get("bookCode"));

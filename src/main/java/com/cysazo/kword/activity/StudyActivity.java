@@ -804,7 +804,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         if (b.getHistorys().get(0).getNewMasteredNum() - mWords <= 0) {
             dealExp(0);// 经过学习要加的经验值及升级的问题
             newstudy.setVisibility(View.VISIBLE);
-            newstudy.setText("0");
+            newstudy.setText((b.getHistorys().get(0).getNewStudysNum() - nWords) + "");
         } else {
             dealExp(b.getHistorys().get(0).getNewMasteredNum() - mWords);// 经过学习要加的经验值及升级的问题
             newstudy.setVisibility(View.VISIBLE);

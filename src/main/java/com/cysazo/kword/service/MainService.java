@@ -3,7 +3,9 @@ package com.cysazo.kword.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.cysazo.kword.data.inf.RequestCommonContext;
 import com.cysazo.kword.data.inf.Result;
 import com.cysazo.kword.entity.AnswerResult;
@@ -11,12 +13,14 @@ import com.cysazo.kword.utils.JsonUtils;
 import com.cysazo.kword.utils.NetUtils;
 import com.cysazo.kword.utils.StringUtils;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Client of the business server. Each call POSTs the shared request, as JsonUtils.RequestToJson
- * writes it, under "request", and its own arguments beside it, to the URL that StringUtils builds.
+ * writes it, under "request", and its own arguments beside it, to the URL that StringUtils builds;
+ * dates go as milliseconds, as the server sends them.
  * It returns what the matching JsonUtils parser makes of the answer, or null when the server
  * cannot be reached or answers with an error.
  */
@@ -45,7 +49,9 @@ public class MainService {
 
 	public static Result submitAnswerResult(Context context, RequestCommonContext request, AnswerResult answerResult) {
 		return call(StringUtils.getSubmitAnswerResultUrl(), request, JsonUtils::paseSubmitAnswerResultJson, "answerResult",
-				new Gson().toJson(answerResult));
+				new GsonBuilder().registerTypeAdapter(Date.class,
+						(JsonSerializer<Date>) (date, type, c) -> new JsonPrimitive(date.getTime())).create()
+						.toJson(answerResult));
 	}
 
 	public static Result getStudyProfile(Context context, RequestCommonContext request, String bookCode) {
