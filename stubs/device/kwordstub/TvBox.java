@@ -1,11 +1,12 @@
 // Stand-in for the TV box the app runs on: Robolectric with a mounted SD card, a media player that
-// plays every file it is given, and the server stand-in (KwordServer) on this machine, which the
+// plays the files there are, a D-pad instead of touch, and the server stand-in (KwordServer) on this machine, which the
 // login and pronunciation URL settings point at. It follows the app from screen to screen.
 package kwordstub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,8 @@ public class TvBox {
 	public static KwordServer boot() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(TvBox::media);
+		// A TV box is worked with the remote's D-pad, not touched.
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		KwordServer server = new KwordServer(0, new File("stubs/data"));
 		System.setProperty("kword.loginUrl", server.base() + "Login");
 		System.setProperty("kword.getProuncationUrl", server.base() + "getProuncation");

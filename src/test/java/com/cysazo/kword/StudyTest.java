@@ -49,7 +49,7 @@ public class StudyTest {
 	}
 
 	/** From login to the first question of a recommended plan on the first book. */
-	static StudyActivity startStudy() {
+	public static StudyActivity startStudy() {
 		StudyPlanActivity plan = RoleAndPlanTest.createFirstRole();
 		RoleAndPlanTest.chooseFirstBook(plan);
 		plan.findViewById(R.id.pl_recommend_bt).performClick();
@@ -59,27 +59,27 @@ public class StudyTest {
 		return study;
 	}
 
-	static void awaitQuestion(StudyActivity study) {
+	public static void awaitQuestion(StudyActivity study) {
 		TvBox.await(() -> text(study, R.id.answer0).length() > 2 && flipper(study).getDisplayedChild() == 0
 				&& study.findViewById(R.id.progress_ll).getVisibility() == View.GONE);
 	}
 
-	static String text(StudyActivity study, int id) {
+	public static String text(StudyActivity study, int id) {
 		return ((TextView) study.findViewById(id)).getText().toString();
 	}
 
-	static ViewFlipper flipper(StudyActivity study) {
+	public static ViewFlipper flipper(StudyActivity study) {
 		return (ViewFlipper) study.findViewById(R.id.study_flipper);
 	}
 
-	static String correctAnswer() throws Exception {
+	public static String correctAnswer() throws Exception {
 		Field f = StudyActivity.class.getDeclaredField("correctAnswer");
 		f.setAccessible(true);
 		return (String) f.get(null);
 	}
 
 	/** Clicks the answer whose choice is (or, with right false, is not) the correct one. */
-	static void answer(StudyActivity study, boolean right) throws Exception {
+	public static void answer(StudyActivity study, boolean right) throws Exception {
 		int[] ids = { R.id.answer0, R.id.answer1, R.id.answer2, R.id.answer3 };
 		for (int id : ids) {
 			if (text(study, id).substring(2).equals(correctAnswer()) == right) {
@@ -90,7 +90,7 @@ public class StudyTest {
 	}
 
 	/** Back ends the session; returns once the end panel's animations have run. */
-	static void end(StudyActivity study) {
+	public static void end(StudyActivity study) {
 		study.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		TvBox.await(() -> flipper(study).getDisplayedChild() == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

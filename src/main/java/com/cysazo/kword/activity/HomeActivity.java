@@ -96,7 +96,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
 	/**
 	 * Runs on the main thread. The arg1 codes match the worker thread flags: 0 means no error
-	 * words, 1 means no mastered words, 2 means the profile is stored and the views can be built,
+	 * words, 1 means no mastered words, 2 means the fetched profile is stored and the views can be built,
 	 * 3 means the calendar days are ready.
 	 */
 	private Handler handler = new Handler() {
@@ -106,6 +106,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 			} else if (msg.arg1 == 1) {
 				Toast.makeText(getBaseContext(), "没有熟词！", 1000).show();
 			} else if (msg.arg1 == 2) {
+				// The fetched profile's figures, as onCreate reads them from a local one.
+				percent = MathUtils.myPercent(bspf.getMasterNum(), book.getWordNum());
+				enddate = DateUtils.formatDate(bspf.getBookStudyPlan().getFinishedTime());
+				startdate = DateUtils.formatDate(bspf.getBookStudyPlan().getCreateTime());
+				strs = enddate.split("-");
+				perMinutes = bspf.getBookStudyPlan().getMinutesPerDay();
 				initViews();
 			} else if (msg.arg1 == 3) {
 				Log.d("cysazo kword", "alex handler arg 3");
