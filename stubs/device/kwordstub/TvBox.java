@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.cysazo.kword.utils.StringUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,6 +35,8 @@ public class TvBox {
 	/** Mounts the SD card, gives the box its media player and starts the server stand-in. */
 	public static KwordServer boot() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The app reads the card's root once per process; each run of the box has its own card.
+		StringUtils.externalDirectory = Environment.getExternalStorageDirectory().getPath();
 		ShadowMediaPlayer.setMediaInfoProvider(TvBox::media);
 		// A TV box is worked with the remote's D-pad, not touched.
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);

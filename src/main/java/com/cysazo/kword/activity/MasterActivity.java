@@ -339,8 +339,8 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
     }
 	
 	/**
-	 * If MediaPlayer.create returns null for the path, text-to-speech reads the masterwords entry
-	 * at the same index instead.
+	 * If MediaPlayer.create returns null for the path, text-to-speech reads the current word
+	 * instead.
 	 */
 	private void playwordMp3(String path) {
 		mp = MediaPlayer.create(this, Uri
@@ -367,7 +367,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 		} else {
 			// 播放tts
 			TtsEngine tts = new TtsEngine(this);
-			tts.playText(masterwords.get(index));
+			tts.playText(words.get(index).getWord());
 			tts.setOnTtsListener(new TtsEngine.OnTtsListener() {
 
 				@Override
