@@ -104,7 +104,9 @@ public class MainService {
 			form.put(params[i], params[i + 1]);
 		}
 		try {
-			return parser.parse(NetUtils.post(url, form));
+			Result result = parser.parse(NetUtils.post(url, form));
+			Log.i("MainService", url + ": " + (result == null ? null : result.getResultCode()));
+			return result;
 		} catch (Exception e) {
 			Log.e("MainService", url + ": " + e);
 			return null;
