@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cysazo.kword.utils.StringUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,6 +46,21 @@ public class TvBox {
 		System.setProperty("kword.getProuncationUrl", server.base() + "getProuncation");
 		System.setProperty("kword.setProuncationUrl", server.base() + "setProuncation");
 		return server;
+	}
+
+	/** Boots the box for one test, and stops its server after it. */
+	public static class Running extends ExternalResource {
+		public KwordServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = boot();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** Plays what there is: a file that is missing fails to open, as on the box. */

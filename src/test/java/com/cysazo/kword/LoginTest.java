@@ -11,30 +11,19 @@ import com.cysazo.kword.activity.UserActivity;
 import com.cysazo.kword.commondata.CommonData;
 import com.cysazo.kword.database.DatabaseManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import kwordstub.KwordServer;
 import kwordstub.TvBox;
 
 /** Job 1: login through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private KwordServer server;
-
-	@Before
-	public void boot() throws Exception {
-		server = TvBox.boot();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TvBox.Running box = new TvBox.Running();
 
 	@Test
 	public void loginSavesRoleDefinitionsOnceAndOpensRoleScreen() {
@@ -42,7 +31,7 @@ public class LoginTest {
 		Activity user = TvBox.next();
 		assertTrue(user instanceof UserActivity);
 		assertTrue(TvBox.texts(user).containsAll(java.util.Arrays.asList("小熊", "小兔", "小猫", "小狗")));
-		assertEquals(server.base(), CommonData.address.getBusinessServiceBaseUrl());
+		assertEquals(box.server.base(), CommonData.address.getBusinessServiceBaseUrl());
 		assertEquals(4, CommonData.roles.size());
 
 		// A second login updates the stored definitions instead of adding them again.
@@ -53,7 +42,7 @@ public class LoginTest {
 
 	@Test
 	public void loginWithServerDownOpensErrorScreen() {
-		server.stop();
+		box.server.stop();
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		assertTrue(TvBox.next() instanceof ErrorActivity);
 	}

@@ -11,38 +11,27 @@ import com.cysazo.kword.entity.ClientUser;
 import com.cysazo.kword.service.MainService;
 import com.cysazo.kword.test.TestActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import kwordstub.KwordServer;
 import kwordstub.TvBox;
 
 /** Jobs 13 and 14: the pronunciation download and the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProuncationAndTestScreenTest {
-	private KwordServer server;
-
-	@Before
-	public void boot() throws Exception {
-		server = TvBox.boot();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TvBox.Running box = new TvBox.Running();
 
 	@Test
 	public void subjectScreenDownloadsTheBooksPronunciations() {
 		SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class).setup().get();
 		subject.findViewById(R.id.bt).performClick();
 		TvBox.await(() -> ShadowLog.getLogsForTag("MainService").stream()
-				.anyMatch(log -> log.msg.equals(server.base() + "getProuncation: 1")));
+				.anyMatch(log -> log.msg.equals(box.server.base() + "getProuncation: 1")));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -19,8 +18,7 @@ import com.cysazo.kword.activity.StudyPlanActivity;
 import com.cysazo.kword.database.DatabaseManager;
 import com.cysazo.kword.entity.RoleProfile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import kwordstub.KwordServer;
 import kwordstub.TvBox;
 
 /** Job 8: the study session, from the app's start through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
-	private KwordServer server;
-
-	@Before
-	public void boot() throws Exception {
-		server = TvBox.boot();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TvBox.Running box = new TvBox.Running();
 
 	/** From login to the first question of a recommended plan on the first book. */
 	public static StudyActivity startStudy() {

@@ -2,7 +2,6 @@ package com.cysazo.kword.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,8 +15,7 @@ import com.cysazo.kword.StudyTest;
 import com.cysazo.kword.utils.CommonUtils;
 import com.cysazo.kword.utils.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-import kwordstub.KwordServer;
 import kwordstub.TvBox;
 
 /** Jobs 9 and 10: home, its buttons and pop-ups, the calendar and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private KwordServer server;
-
-	@Before
-	public void boot() throws Exception {
-		server = TvBox.boot();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TvBox.Running box = new TvBox.Running();
 
 	/** Studies one word right, ends the session and goes home from its end panel. */
 	public static HomeActivity studyOneWordAndGoHome() throws Exception {

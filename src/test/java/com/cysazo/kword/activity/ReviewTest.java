@@ -12,8 +12,7 @@ import com.cysazo.kword.R;
 import com.cysazo.kword.RoleAndPlanTest;
 import com.cysazo.kword.StudyTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +21,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import kwordstub.KwordServer;
 import kwordstub.TvBox;
 
 /** Jobs 11 and 12: reviewing mastered words and the error-word exam, on words the app studied. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
-	private KwordServer server;
-
-	@Before
-	public void boot() throws Exception {
-		server = TvBox.boot();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final TvBox.Running box = new TvBox.Running();
 
 	/** Answers right answers, or on a wrong first one first misses, then goes home. */
 	private static HomeActivity study(int answers, boolean missFirst) throws Exception {
