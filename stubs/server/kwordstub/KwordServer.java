@@ -45,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -190,7 +189,7 @@ public class KwordServer {
 			return studyProfile(p, form.get("bookCode"));
 		case "GetMasteredWords": {
 			GetMasteredWordsResult r = ok(new GetMasteredWordsResult());
-			r.setMasteredWords(words(p, true));
+			r.setMasteredWords(mastered(p));
 			return r;
 		}
 		case "KickBackWord": {
@@ -200,7 +199,6 @@ public class KwordServer {
 			}
 			w.grade = 0;
 			w.studied = false;
-			w.due = p.step;
 			return ok(new Result());
 		}
 		case "GetErrorExamsWords": {
@@ -356,7 +354,7 @@ public class KwordServer {
 	private GetStudyProfileResult studyProfile(Progress p, String bookCode) {
 		BookStudyProfile b = new BookStudyProfile();
 		b.setBookCode(bookCode);
-		b.setMasterNum(words(p, true).size());
+		b.setMasterNum(mastered(p).size());
 		b.setTotal(p.words.size());
 		b.setHistorys(new ArrayList<>(Collections.singletonList(record(today(), p.days.get(today())))));
 		return ok(new GetStudyProfileResult(new ArrayList<>(Collections.singletonList(b))));
@@ -415,10 +413,10 @@ public class KwordServer {
 		return ok(r);
 	}
 
-	private static ArrayList<String> words(Progress p, boolean mastered) {
+	private static ArrayList<String> mastered(Progress p) {
 		ArrayList<String> list = new ArrayList<>();
 		for (Map.Entry<String, WordState> e : p.words.entrySet()) {
-			if ((e.getValue().grade == MASTERED) == mastered) {
+			if (e.getValue().grade == MASTERED) {
 				list.add(e.getKey());
 			}
 		}
@@ -466,7 +464,7 @@ public class KwordServer {
 		for (int k = 0, other = 1; k < 4; k++) {
 			choices[k] = words.get(k == right ? i : (i + other++) % words.size())[choice];
 		}
-		out.append(String.join("\n", Arrays.asList(choices))).append('\n');
+		out.append(String.join("\n", choices)).append('\n');
 		out.append(words.get(i)[choice]).append("\n\n");
 	}
 
