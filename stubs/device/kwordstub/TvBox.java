@@ -10,7 +10,9 @@ import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import com.cysazo.kword.utils.StringUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -116,6 +120,16 @@ public class TvBox {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Presses a key of the remote on the screen, whose window has focus: the key goes through the
+	 * window's input stages, so a key the screen leaves alone moves the focus as on the box. */
+	public static void press(Activity screen, int keyCode) {
+		ViewRootImpl root = screen.getWindow().getDecorView().getViewRootImpl();
+		((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the screen's shown views, in layout order. */

@@ -173,6 +173,7 @@ public class StudyPlanActivity extends CommonActivity implements
 					thread = new thread();
 					thread.start();
 				}else{
+					viewindex = 0;
 					showPd();
 					thread = new thread();
 					thread.start();
@@ -314,8 +315,8 @@ public class StudyPlanActivity extends CommonActivity implements
 			int index = types.get(0).getBooks().size();
 			int index2 = types.get(1).getBooks().size();
 			int index3 = types.get(2).getBooks().size();
-			one_items[index].setVisibility(View.VISIBLE);
 			for (int i = 0; i < index; i++) {
+				one_items[i].setVisibility(View.VISIBLE);
 				one_items[i].setText(types.get(0).getBooks().get(i).getName());
 				BookStudyProfile bspf = DatabaseManager.getBookStudyProfile(this,CommonData.roleCode,types.get(0).getBooks().get(i).getCode());
 				if(bspf != null){
