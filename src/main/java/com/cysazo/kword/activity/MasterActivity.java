@@ -169,7 +169,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 							master_idsuccess.setVisibility(View.INVISIBLE);
 							// Removing the last word wraps to the first; 5 words at index 4 leaves
 							// 4 words and index 0. Otherwise the next word slides into the same
-							// index.
+							// index. With no word left, the screen does what message 2 does.
 							if (index + 1 == words.size()) {
 								words.remove(index);
 								index = 0;
@@ -177,7 +177,11 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 								words.remove(index);
 							}
 
-							initContentData(index);
+							if (words.isEmpty()) {
+								handler.sendMessage(handler.obtainMessage(0, 2, 0));
+							} else {
+								initContentData(index);
+							}
 						}
 						
 					});

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -84,6 +85,16 @@ public class ReviewTest {
 		MasterActivity review = TvBox.next();
 		TvBox.await(() -> review.findViewById(R.id.master_progress).getVisibility() == View.GONE);
 		assertEquals("熟词数：  1个", text(review, R.id.master_num));
+
+		// Kicking back the last word goes home, and the server lists no mastered word.
+		review.findViewById(R.id.review_enter).performClick();
+		review.findViewById(R.id.master_right_bt).performClick();
+		TvBox.await(() -> "已踢回词库".equals(text(review, R.id.master_idsuccess)));
+		idle(1500);
+		assertEquals("还没有熟词！", ShadowToast.getTextOfLatestToast());
+		HomeActivity last = TvBox.next();
+		last.findViewById(R.id.home_study_review).performClick();
+		TvBox.await(() -> "没有熟词！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String examAnswer() throws Exception {
