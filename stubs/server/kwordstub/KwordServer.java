@@ -287,22 +287,28 @@ public class KwordServer {
 	 * Words due again come first, the most overdue first; a word answered at grade g is due g
 	 * answers later, so the lower its grade the sooner it returns. When none is due, new words
 	 * enter in book order; when none is new, the studied words come in order of due. Mastered
-	 * words don't come back. The question type turns over 1, 2, 3 with each answer.
+	 * words come back only when no word of the book is left below that grade, soonest due first.
+	 * The question type turns over 1, 2, 3 with each answer.
 	 */
 	private GetNextWordsResult nextWords(Progress p, int num) {
-		List<Map.Entry<String, WordState>> due = new ArrayList<>(), fresh = new ArrayList<>(), later = new ArrayList<>();
+		List<Map.Entry<String, WordState>> due = new ArrayList<>(), fresh = new ArrayList<>(), later = new ArrayList<>(),
+				done = new ArrayList<>();
 		for (Map.Entry<String, WordState> e : p.words.entrySet()) {
 			WordState w = e.getValue();
 			if (!w.studied) {
 				fresh.add(e);
 			} else if (w.grade < MASTERED) {
 				(w.due <= p.step ? due : later).add(e);
+			} else {
+				done.add(e);
 			}
 		}
 		due.sort((a, b) -> a.getValue().due - b.getValue().due);
 		later.sort((a, b) -> a.getValue().due - b.getValue().due);
+		done.sort((a, b) -> a.getValue().due - b.getValue().due);
+		List<Map.Entry<String, WordState>> next = concat(due, fresh, later);
 		List<WordSeq> seqs = new ArrayList<>();
-		for (Map.Entry<String, WordState> e : concat(due, fresh, later)) {
+		for (Map.Entry<String, WordState> e : next.isEmpty() ? done : next) {
 			if (seqs.size() == num) {
 				break;
 			}
