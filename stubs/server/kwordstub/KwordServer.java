@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -303,9 +304,10 @@ public class KwordServer {
 				done.add(e);
 			}
 		}
-		due.sort((a, b) -> a.getValue().due - b.getValue().due);
-		later.sort((a, b) -> a.getValue().due - b.getValue().due);
-		done.sort((a, b) -> a.getValue().due - b.getValue().due);
+		Comparator<Map.Entry<String, WordState>> byDue = Comparator.comparingInt(e -> e.getValue().due);
+		due.sort(byDue);
+		later.sort(byDue);
+		done.sort(byDue);
 		List<Map.Entry<String, WordState>> next = concat(due, fresh, later);
 		List<WordSeq> seqs = new ArrayList<>();
 		for (Map.Entry<String, WordState> e : next.isEmpty() ? done : next) {
