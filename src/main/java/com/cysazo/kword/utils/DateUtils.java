@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Dates as the app stores and shows them: "yyyy-MM-dd". parseDate also reads the form that
- * String.valueOf(Date) writes, which some DAOs store.
+ * String.valueOf(Date) writes, which rows stored by earlier versions may hold.
  */
 public class DateUtils {
 	private static final String DAY = "yyyy-MM-dd";

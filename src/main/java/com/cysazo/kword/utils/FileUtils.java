@@ -77,9 +77,9 @@ public class FileUtils {
 				}
 			}
 		}
-		// This re-entry runs after the children are gone, so the now-empty directory takes the
-		// delete branch. The call after that returns at the existence check.
-		deleteDirectory(directory);
+		// The children are gone now, so the emptied directory itself is deleted. A child that could
+		// not be deleted leaves it in place.
+		f.delete();
 	}
 
     /**
@@ -231,7 +231,7 @@ public class FileUtils {
         while ((ze = zins.getNextEntry()) != null) {
         	File zfile = new File(sDestPath + ze.getName());
         	// 跳过会解压到目标目录之外的条目
-        	if (!zfile.getCanonicalPath().startsWith(destCanonicalPath)) {
+        	if (!zfile.getCanonicalPath().startsWith(destCanonicalPath + File.separator)) {
         		zins.closeEntry();
         		continue;
         	}

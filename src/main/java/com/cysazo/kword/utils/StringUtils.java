@@ -15,7 +15,7 @@ public class StringUtils {
 	public static final String WORD = "word.bin";
 	public static final String QUESTION = "questions.bin";
 	public static final String ZIP_NAME = "words.zip";
-	public static final String LOGIN_URL = "http://app.wordstudy.example/kwords/Login";
+	public static final String LOGIN_URL = "https://app.wordstudy.example/kwords/Login";
 
 	/**
 	 * Read once when the class loads, so every later call sees that same storage root.

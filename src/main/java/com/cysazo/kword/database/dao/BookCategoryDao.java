@@ -42,23 +42,23 @@ public class BookCategoryDao {
 		// which is the order of the constants above.
 		StringBuilder sb = new StringBuilder(
 				" insert into " + TABLE_NAME + " values(?,?,?,?,?,?,?,?)");
-		// Numbers and the date are passed as text through String.valueOf, so a null createDate is
-		// stored as the text "null".
+		// Numbers are passed as text through String.valueOf and the date in DateUtils' form, so a
+		// null createDate is stored as NULL.
 		String args[] = { String.valueOf(bookCategory.getId()),
 				bookCategory.getName(), bookCategory.getCode(),
 				bookCategory.getDesc(), String.valueOf(bookCategory.getLevel()),
 				bookCategory.getReserve(),
 				String.valueOf(bookCategory.getStatus()),
-				String.valueOf(bookCategory.getCreateDate()) };
+				DateUtils.formatDate(bookCategory.getCreateDate()) };
 		try {
 			sqld.beginTransaction();
 			sqld.execSQL(sb.toString(), args);
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return true;
@@ -73,11 +73,11 @@ public class BookCategoryDao {
 			sqld.beginTransaction();
 			sqld.delete(TABLE_NAME, CODE + "=?", new String[] { code });
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 

@@ -49,24 +49,24 @@ public class BookDao {
 		// the same order as the constants above.
 		StringBuilder sb = new StringBuilder(
 				" insert into " + TABLE_NAME + " values(?,?,?,?,?,?,?,?,?,?,?,?)");
-		// Numeric fields and the date are stored as text. A null createDate or wordNum becomes the
-		// text "null", which later fails to parse in getBookByCursor.
+		// Numeric fields and the date are stored as text. A null createDate or wordNum is stored as
+		// NULL, which getBookByCursor reads back as a null date and a word count of 0.
 		String args[] = { String.valueOf(book.getId()), book.getName(),
 				book.getCode(), book.getBookDesc(), book.getBigImage(),
 				book.getSmallImage(), String.valueOf(book.getLevel()),
 				book.getBookCategoryCode(), book.getReserve(),
 				String.valueOf(book.getStatus()),
-				String.valueOf(book.getCreateDate()),
-				String.valueOf(book.getWordNum()) };
+				DateUtils.formatDate(book.getCreateDate()),
+				book.getWordNum() == null ? null : String.valueOf(book.getWordNum()) };
 		try {
 			sqld.beginTransaction();
 			sqld.execSQL(sb.toString(), args);
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return true;
@@ -165,11 +165,11 @@ public class BookDao {
 			sqld.beginTransaction();
 			sqld.delete(TABLE_NAME, CODE + "=?", new String[] { code });
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return result;
@@ -197,21 +197,21 @@ public class BookDao {
 			cv.put(BOOK_CATEGORYCODE, book.getBookCategoryCode());
 			cv.put(RESERVE, book.getReserve());
 			cv.put(STATUS, book.getStatus());
-			// createDate and wordNum must not be null, because toString would throw and the method
-			// would return false.
-			cv.put(CREATE_DATE, book.getCreateDate().toString());
+			// wordNum must not be null, because toString would throw and the method would return
+			// false.
+			cv.put(CREATE_DATE, DateUtils.formatDate(book.getCreateDate()));
 			cv.put(WORD_NUM, book.getWordNum().toString());
 			// Returns true whatever number of rows the update touched, including zero.
 			sqld.update(TABLE_NAME, cv, CODE + "=?", new String[] { code });
 
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 			result = true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return result;

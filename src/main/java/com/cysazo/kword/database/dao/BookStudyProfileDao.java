@@ -42,11 +42,11 @@ public class BookStudyProfileDao {
 			sqld.beginTransaction();
 			sqld.execSQL(sb.toString(), args);
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return true;
@@ -71,12 +71,12 @@ public class BookStudyProfileDao {
 					+ "=?", new String[] { roleId, bookCode });
 
 			sqld.setTransactionSuccessful();
-			sqld.endTransaction();
 			// Set to true whenever no exception occurs, even when zero rows matched.
 			isSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			sqld.endTransaction();
 			sqld.close();
 		}
 		return isSuccess;

@@ -59,18 +59,18 @@ public class ClientRoleDao {
 										 cr.getAppCode(),
 										 new StringBuilder(String.valueOf(cr.getType())).toString(),
 										 new StringBuilder(String.valueOf(cr.getStatus())).toString(),
-										 String.valueOf(cr.getCreateDate()),
-										 String.valueOf(cr.getUnRegeistDate())
+										 DateUtils.formatDate(cr.getCreateDate()),
+										 DateUtils.formatDate(cr.getUnRegeistDate())
 										 };
 		try {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(sBuilder.toString(), params);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;
@@ -95,13 +95,13 @@ public class ClientRoleDao {
 			cv.put(STATUS, cr.getStatus());
 			cv.put(CREATEDATE, DateUtils.formatDate(cr.getCreateDate()));
 			cv.put(UNREGEISTDATE, DateUtils.formatDate(cr.getUnRegeistDate()));
-			sqLiteDatabase.update(TABLE_NAME, cv, "roleId"+"=?",new String[]{ roleid });
+			sqLiteDatabase.update(TABLE_NAME, cv, ID+"=?",new String[]{ roleid });
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;

@@ -46,11 +46,11 @@ public class RoleDefinitionDao {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(sBuilder.toString(), params);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;
@@ -73,11 +73,11 @@ public class RoleDefinitionDao {
 
 			sqLiteDatabase.update(TABLE_NAME, cv, CODE+"=?",new String[]{ code });
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;

@@ -47,11 +47,11 @@ public class RoleProfileDao {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(sBuilder.toString(), params);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;
@@ -97,11 +97,11 @@ public class RoleProfileDao {
 			cv.put(EXPERIENCE_VALUE, rpf.getExperienceValue());
 			sqLiteDatabase.update(TABLE_NAME, cv, "roleDefinitionCode"+"=?",new String[]{ roleCode });
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;

@@ -60,11 +60,11 @@ public class StudyPlanDao {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(sBuilder.toString(), params);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;	
@@ -89,11 +89,11 @@ public class StudyPlanDao {
 			cv.put(CREATETIME, DateUtils.formatDate(plan.getCreateTime()));
 			sqLiteDatabase.update(TABLE_NAME, cv, "roleCode"+"=? and "+"bookCode"+"=?",new String[]{ roleid,bookcode });
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
 		} finally {
+			sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return flag;

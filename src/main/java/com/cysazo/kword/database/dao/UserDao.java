@@ -54,8 +54,8 @@ public class UserDao {
 				user.getStatus()+"",
 				user.getType()+"",
 				user.getNickName(),
-				String.valueOf(user.getTimeRegisted()),
-				String.valueOf(user.getTimeUnRegisted()),
+				DateUtils.formatDate(user.getTimeRegisted()),
+				DateUtils.formatDate(user.getTimeUnRegisted()),
 				user.getAppCode(),
 				user.getTvId()
 		};
@@ -63,11 +63,11 @@ public class UserDao {
 			dataBase.beginTransaction();
 			dataBase.execSQL(builder.toString(), userArr);
 			dataBase.setTransactionSuccessful();
-			dataBase.endTransaction();
 		}catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}finally{
+			dataBase.endTransaction();
 			dataBase.close();
 		}
 		return true;
@@ -118,11 +118,11 @@ public class UserDao {
 			cv.put(TVID, user.getTvId());
 			dataBase.update(TABLE_NAME, cv,USER_ID+"=?",new String[]{userid});
 			dataBase.setTransactionSuccessful();
-			dataBase.endTransaction();
 		}catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}finally{
+			dataBase.endTransaction();
 			dataBase.close();
 		}
 		
