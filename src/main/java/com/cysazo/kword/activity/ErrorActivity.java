@@ -24,7 +24,7 @@ public class ErrorActivity extends CommonActivity implements View.OnClickListene
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.error);
 	    if(getIntent().getExtras()!=null){
-	       errorType = getIntent().getExtras().get("type").toString();
+	       errorType = getIntent().getExtras().getString("type");
 	       }
 		retry = (Button)findViewById(R.id.error_retry);
 		back = (Button)findViewById(R.id.error_back);

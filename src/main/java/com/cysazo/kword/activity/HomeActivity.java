@@ -471,6 +471,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 			Intent it = new Intent(getBaseContext(), UserActivity.class);
 			startActivity(it);
 			this.finish();
+		} else if (study == null) {
+			// The buttons exist only once the profile is loaded and initViews has run.
+			b = super.onKeyDown(keyCode, event);
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			focus_index = 1;
 			this.requestFocusView(study);
@@ -534,6 +537,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 				GetErrorExamsWordsResult result = (GetErrorExamsWordsResult) MainService
 						.getGetErrorExamsWords(HomeActivity.this,
 								CommonData.request, CommonData.bookCode);
+				if (result == null) {
+					return;
+				}
 				if (result.getErrorExamsWords() == null
 						|| result.getErrorExamsWords().size() == 0) {
 					Message message = new Message();
@@ -555,6 +561,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 				GetMasteredWordsResult result = (GetMasteredWordsResult) MainService
 						.getMasterWords(HomeActivity.this, CommonData.request,
 								CommonData.bookCode);
+				if (result == null) {
+					return;
+				}
 				if (result.getMasteredWords() == null
 						|| result.getMasteredWords().size() == 0) {
 					Message message = new Message();

@@ -96,12 +96,17 @@ public class LoginActivity extends CommonActivity{
 				if (loginResult.getResultCode() == 1) {
 					rdfs = DatabaseManager.getRoleDefinitionDao(LoginActivity.this).query_AllRoleDefinitions();
 					// If role definitions are already stored locally, each server definition
-					// updates the row with its code. Otherwise all of them are inserted.
+					// updates the row with its code, or is inserted when its code is new. Otherwise
+					// all of them are inserted.
 					if(rdfs!=null&&rdfs.size()>0){
 						for(int i = 0; i<loginResult.getRoleDefinitions().size();i++){
 							RoleDefinition rdf = loginResult.getRoleDefinitions().get(i);
 							Log.i("rdf.getCode()", rdf.getCode());
-							DatabaseManager.getRoleDefinitionDao(LoginActivity.this).update_RoleDefinition(rdf, rdf.getCode());
+							if (DatabaseManager.getRoleDefinitionDao(LoginActivity.this).query_RoleDefinition(rdf.getCode()) == null) {
+								DatabaseManager.getRoleDefinitionDao(LoginActivity.this).save_roleDefinition(rdf);
+							} else {
+								DatabaseManager.getRoleDefinitionDao(LoginActivity.this).update_RoleDefinition(rdf, rdf.getCode());
+							}
 						}
 					}else{
 						for(int i = 0; i<loginResult.getRoleDefinitions().size();i++){
@@ -118,6 +123,9 @@ public class LoginActivity extends CommonActivity{
 					finish();
 				}else{
 					Log.i("error","网络错误！");
+					Intent error = new Intent(LoginActivity.this,ErrorActivity.class);
+					startActivity(error);
+					finish();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

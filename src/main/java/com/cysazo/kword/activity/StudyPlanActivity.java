@@ -702,7 +702,8 @@ public class StudyPlanActivity extends CommonActivity implements
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.arg1 == 0) {
+				// parent is gone once the screen has been destroyed.
+				if (msg.arg1 == 0 && parent != null) {
 					initDatas();
 					if(pd != null){
 						pd.dismiss();
@@ -1586,9 +1587,11 @@ public class StudyPlanActivity extends CommonActivity implements
 			nian--;
 			if(nian == niannow){
 				if(yue <= yuenow){
+					yue = yuenow;
 					month.setText(new StringBuilder(String.valueOf(yuenow)).toString());
 				}
 				if(ri <= rinow){
+					ri = rinow;
 					day.setText(new StringBuilder(String.valueOf(rinow)).toString());
 				}
 			}

@@ -175,7 +175,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 			//注册点击事件需要一直获得
 			v.setBackgroundResource(R.drawable.focus_bg);
 			
-			if (icons[0].getTag() != null || !icons[0].equals("")) {
+			if (icons[0].getTag() != null && !icons[0].equals("")) {
 				// The tag decides whether clicking this button opens an existing role or creates a
 				// new one.
 				if (((Integer) v.getTag()) == HAVE_USED)
@@ -194,7 +194,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 			//注册点击事件需要一直获得
 			v.setBackgroundResource(R.drawable.focus_bg);
 			
-			if (icons[1].getTag() != null || !icons[1].equals("")) {
+			if (icons[1].getTag() != null && !icons[1].equals("")) {
 				if (((Integer) icons[1].getTag()) == HAVE_USED)
 					Tag = HAVE_USED;
 				else
@@ -210,7 +210,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 			//注册点击事件需要一直获得
 			v.setBackgroundResource(R.drawable.focus_bg);
 			
-			if (icons[2].getTag() != null || !icons[2].equals("")) {
+			if (icons[2].getTag() != null && !icons[2].equals("")) {
 				if (((Integer) v.getTag()) == HAVE_USED)
 					Tag = HAVE_USED;
 				else
@@ -225,7 +225,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 			//注册点击事件需要一直获得
 			v.setBackgroundResource(R.drawable.focus_bg);
 			
-			if (icons[3].getTag() != null || !icons[3].equals("")) {
+			if (icons[3].getTag() != null && !icons[3].equals("")) {
 				if (((Integer) v.getTag()) == HAVE_USED)
 					Tag = HAVE_USED;
 				else
@@ -346,7 +346,8 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 				startActivity(it);
 			}
 			finish();
-		} else if (Tag == NO_USE) {
+		} else if (Tag == NO_USE && thread == null) {
+			// A role already being created is not created a second time.
 			CommonData.roleCode = roleCode;
 			pb.setVisibility(View.VISIBLE);
 			Log.i("rolecode no use", roleCode);
@@ -377,9 +378,9 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 					bt0.setTextColor(0xff491100);
 					v.setBackgroundResource(R.drawable.select_bg);
 					v.requestFocus();
-					// The tag must already be an Integer set by initRoles2; unboxing a null tag
-					// throws. Both branches currently show the same texts.
-					if ((Integer) v.getTag() == HAVE_USED) {
+					// A button that got no definition has no tag and counts as not created. Both
+					// branches currently show the same texts.
+					if (Integer.valueOf(HAVE_USED).equals(v.getTag())) {
 						tv_welcome.setText(names[0]);
 						tv_option.setText(getResources().getString(R.string.kword_roleone));
 						help.setText(getResources().getString(R.string.kword_createrole));
@@ -395,7 +396,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 					bt1.setTextColor(0xff491100);
 					v.setBackgroundResource(R.drawable.select_bg);
 					v.requestFocus();
-					if ((Integer) v.getTag() == HAVE_USED) {
+					if (Integer.valueOf(HAVE_USED).equals(v.getTag())) {
 						tv_welcome.setText(names[1]);
 						tv_option.setText(getResources().getString(R.string.kword_roletwo));
 						help.setText(getResources().getString(R.string.kword_createrole));
@@ -411,7 +412,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 					bt2.setTextColor(0xff491100);
 					v.setBackgroundResource(R.drawable.select_bg);
 					v.requestFocus();
-					if ((Integer) v.getTag() == HAVE_USED) {
+					if (Integer.valueOf(HAVE_USED).equals(v.getTag())) {
 						tv_welcome.setText(names[2]);
 						tv_option.setText(getResources().getString(R.string.kword_rolethr));
 						help.setText(getResources().getString(R.string.kword_createrole));
@@ -427,7 +428,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 					bt3.setTextColor(0xff491100);
 					v.setBackgroundResource(R.drawable.select_bg);
 					v.requestFocus();
-					if ((Integer) v.getTag() == HAVE_USED) {
+					if (Integer.valueOf(HAVE_USED).equals(v.getTag())) {
 						tv_welcome.setText(names[3]);
 						tv_option.setText(getResources().getString(R.string.kword_rolefor));
 						help.setText(getResources().getString(R.string.kword_createrole));
@@ -613,7 +614,10 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 			// new role's records exist. handler checks for arg1 == 0.
 			Message message = new Message();
 			message.arg1 = 0;
-			handler.sendMessage(message);
+			// The screen may have been left meanwhile; its handler is gone then.
+			if (handler != null) {
+				handler.sendMessage(message);
+			}
 		}
 	}
 

@@ -67,6 +67,7 @@ public class SubjectAdapter extends BaseAdapter{
 		}
 		// A new item adapter is built on every bind, recycled rows included, so a reused grid
 		// never keeps the books of its previous category.
+		holder.img.setText(type.getName());
 		itemAdapter = new SubjectItemAdapter(context, type.getBooks());
 		
 		holder.grid.setAdapter(itemAdapter);
