@@ -113,8 +113,9 @@ public class ErrorWordActivity extends CommonActivity implements
 	private int[] errorArray = new int[4];
 
 	/**
-	 * Clicks are ignored while this is true. It becomes false only once the worker thread has
-	 * loaded the words and the handler shows the first question.
+	 * Clicks are ignored while this is true: until the worker thread has loaded the words and the
+	 * handler shows the first question, and from an answer until the next question or the summary
+	 * is shown.
 	 */
 	private boolean initFlag = true;
 
@@ -173,10 +174,10 @@ public class ErrorWordActivity extends CommonActivity implements
 		progressbar_updown = (ProgressBar) findViewById(R.id.eprogressbar_updown);
 		progressbar_updown.setMax(Integer.valueOf(CommonUtils
 				.getValueOfSharedPreferences(getBaseContext(),
-						CommonData.roleCode + "max", "0")));
+						CommonData.roleCode + "max", "30")));
 		progressbar_updown.setProgress(Integer.valueOf(CommonUtils
 				.getValueOfSharedPreferences(getBaseContext(),
-						CommonData.roleCode + "progress", "30")));
+						CommonData.roleCode + "progress", "0")));
 		coin = AnimationUtils.loadAnimation(this, R.anim.anim_coin);
 		coin1 = AnimationUtils.loadAnimation(this, R.anim.anim_num);
 		coin2 = AnimationUtils.loadAnimation(this, R.anim.anim_numthr);
@@ -259,6 +260,7 @@ public class ErrorWordActivity extends CommonActivity implements
 							HomeActivity.class);
 					back.putExtra("home", CommonData.roleCode);
 					startActivity(back);
+					finish();
 					break;
 				default:
 					break;
@@ -272,12 +274,13 @@ public class ErrorWordActivity extends CommonActivity implements
 	 * four questions.
 	 */
 	private void initNetData(int index) {
+		initFlag = false;
 		strs[0] = words.get(index).getQuestions().get(3).getSelectOne();
 		strs[1] = words.get(index).getQuestions().get(3).getSelectTwo();
 		strs[2] = words.get(index).getQuestions().get(3).getSelectThree();
 		strs[3] = words.get(index).getQuestions().get(3).getSelectFour();
 
-		int i = (int) (Math.random() * 3);
+		int i = (int) (Math.random() * 4);
 		if (i == 0) {
 			// Each label is a two-character prefix plus the option text. onClick and the review
 			// code strip it with substring(2), so the prefix length must stay at two.
@@ -327,6 +330,7 @@ public class ErrorWordActivity extends CommonActivity implements
 	 * level are applied only when that last animation ends.
 	 */
 	private void initEndData() {
+		initFlag = false;
 		int total = correctCount + errorCount;
 		dealExp(correctCount);
 		c_total.setText(total + "");
@@ -568,6 +572,7 @@ public class ErrorWordActivity extends CommonActivity implements
 	}
 
 	private void checkAnswer(String substring) {
+		initFlag = true;
 		// The comparison uses the trimmed option text, so the stored correct choice must match the
 		// option text exactly.
 		if (substring.trim().equals(correctAnswer)) {
@@ -754,8 +759,9 @@ public class ErrorWordActivity extends CommonActivity implements
 						}
 					}
 				}
+				// With no word to ask, the screen goes home as when the server lists none.
 				Message msg = new Message();
-				msg.arg1 = 0;
+				msg.arg1 = words.size() == 0 ? 3 : 0;
 				handler.sendMessage(msg);
 				return;
 			} else if (netType == 1) {

@@ -485,8 +485,9 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 							}
 						}
 					}
+					// With no word to show, the screen goes home as when the server lists none.
 					Message message = new Message();
-					message.arg1 = 0;
+					message.arg1 = words.isEmpty() ? 2 : 0;
 					handler.sendMessage(message);
 				}
 				
@@ -510,6 +511,9 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 		super.onDestroy();
 		if (mp != null) {
 			mp.release();
+		}
+		if (myCount != null) {
+			myCount.cancel();
 		}
 		master.removeAllViews();
 		master = null;

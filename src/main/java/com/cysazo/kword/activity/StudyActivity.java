@@ -290,7 +290,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         strs[2] = question.getSelectThree();
         strs[3] = question.getSelectFour();
 
-        int choice = (int) (Math.random() * 3);
+        int choice = (int) (Math.random() * 4);
         if (choice == 0) {
             answers[0].setText("A:" + strs[one[0]]);
             answers[1].setText("B:" + strs[one[1]]);
@@ -937,8 +937,8 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     	DetectBooksUpdateResult result = (DetectBooksUpdateResult) MainService
                     			.detectBooksUpdate(StudyActivity.this, CommonData.request,
                     					CommonData.bookCode, "0.5");
-                    	Log.i("resulturl", result.getDownloadUrl());
                     	if (result != null) {
+                    		Log.i("resulturl", "" + result.getDownloadUrl());
                     		if (result.getDownloadUrl() != null && !result.getDownloadUrl().equals("")) {
                     			try {
                     				DownLoad(result.getDownloadUrl(), CommonData.bookCode, 1);
@@ -1036,6 +1036,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                         Intent error = new Intent(StudyActivity.this, ErrorActivity.class);
                         startActivity(error);
                         StudyActivity.this.finish();
+                        return;
                     }
                     // Reset so the next thread run goes back to loading words.
                     netType = 0;
@@ -1270,6 +1271,15 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     down = 0;
                     recLen = setting_min;
                     last_index = 0;
+                    // The minute countdown stops at 0, so the new session gets its own.
+                    mtimer.cancel();
+                    mtimer = new Timer();
+                    mtimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            task2.run();
+                        }
+                    }, 60000, 60000);
                     vf.setDisplayedChild(0);
                 }
             }
@@ -1314,7 +1324,9 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         vf = null;
         progressbar_updown = null;
         progress = null;
-        mp.release();
+        if (mp != null) {
+            mp.release();
+        }
         mp = null;
         timer.cancel();
         timer = null;
@@ -1519,6 +1531,9 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     mpw.start();
                 }
             });
+            // create has already prepared the player, so it starts here.
+            isWordPlaying = true;
+            qmp.start();
             qmp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
@@ -1608,6 +1623,8 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                             words, StringUtils.buildQuestionPath(sdDir, bookCode));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The caller downloads the book again.
+                    throw new RuntimeException(e);
                 }
 
             } else {
