@@ -37,6 +37,10 @@ public class ErrorScreenTest {
 		ErrorActivity again = Robolectric.buildActivity(ErrorActivity.class).setup().get();
 		assertEquals("网络错误，请检查网络连接！",
 				((TextView) again.findViewById(R.id.errorType)).getText().toString());
+		ErrorActivity other = Robolectric.buildActivity(ErrorActivity.class,
+				new Intent().putExtra("retry", true)).setup().get();
+		assertEquals("网络错误，请检查网络连接！",
+				((TextView) other.findViewById(R.id.errorType)).getText().toString());
 		again.findViewById(R.id.error_back).performClick();
 		assertTrue(login.isFinishing());
 		assertTrue(again.isFinishing());

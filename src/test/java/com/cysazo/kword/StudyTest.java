@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cysazo.kword.activity.ErrorActivity;
 import com.cysazo.kword.activity.StudyActivity;
 import com.cysazo.kword.activity.StudyPlanActivity;
 import com.cysazo.kword.database.DatabaseManager;
@@ -151,9 +152,22 @@ public class StudyTest {
 		long written = words.lastModified();
 		words.setLastModified(written - 60000);
 		study.finish();
-		StudyActivity again = org.robolectric.Robolectric.buildActivity(StudyActivity.class).setup().get();
-		awaitQuestion(again);
+		org.robolectric.android.controller.ActivityController<StudyActivity> screen =
+				org.robolectric.Robolectric.buildActivity(StudyActivity.class).setup();
+		awaitQuestion(screen.get());
 		assertEquals(written - 60000, words.lastModified());
+		// Left before any sound has played.
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void serverGoneAtTheSessionsEndOpensTheErrorScreen() {
+		StudyActivity study = startStudy();
+		box.server.stop();
+		study.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(TvBox.next() instanceof ErrorActivity);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(study.isFinishing());
 	}
 
 	@Test

@@ -103,9 +103,11 @@ public class ReviewTest {
 		return (String) f.get(null);
 	}
 
+	/** Presses the answer twice, as an impatient user does: the second press counts nothing. */
 	private static void answerExam(ErrorWordActivity exam, boolean right) throws Exception {
 		for (int id : new int[] { R.id.error_key0, R.id.error_key1, R.id.error_key2, R.id.error_key3 }) {
 			if (text(exam, id).substring(2).equals(examAnswer()) == right) {
+				exam.findViewById(id).performClick();
 				exam.findViewById(id).performClick();
 				idle(1000);
 				return;
