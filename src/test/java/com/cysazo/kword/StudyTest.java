@@ -105,10 +105,8 @@ public class StudyTest {
 		assertNotNull(DatabaseManager.getBookStudyProfileDao(study).query_book("role_1", "book_94356308"));
 	}
 
-	@Test
-	public void listeningQuestionSpeaksTheWordWithoutAudioOnTheSdCard() throws Exception {
-		StudyActivity study = startStudy();
-		// Right answers: apple, book, apple, book, happy; then apple comes back for listening.
+	/** Right answers: apple, book, apple, book, happy; then apple comes back for listening. */
+	private static void answerUpToListening(StudyActivity study) throws Exception {
 		for (int i = 0; i < 5; i++) {
 			String last = text(study, R.id.last_word);
 			answer(study, true);
@@ -116,6 +114,24 @@ public class StudyTest {
 			awaitQuestion(study);
 		}
 		assertEquals("请注意听发音", text(study, R.id.study_word));
+	}
+
+	@Test
+	public void listeningQuestionPlaysTheWordsAudioFromTheSdCard() throws Exception {
+		StudyActivity study = startStudy();
+		File audio = new File(Environment.getExternalStorageDirectory(), "kwords/book_94356308/audio/apple_us.mp3");
+		audio.getParentFile().mkdirs();
+		java.nio.file.Files.write(audio.toPath(), new byte[] { 1 });
+		answerUpToListening(study);
+		Field player = StudyActivity.class.getDeclaredField("qmp");
+		player.setAccessible(true);
+		assertTrue(((android.media.MediaPlayer) player.get(study)).isPlaying());
+	}
+
+	@Test
+	public void listeningQuestionSpeaksTheWordWithoutAudioOnTheSdCard() throws Exception {
+		StudyActivity study = startStudy();
+		answerUpToListening(study);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("apple", shadowOf(tts).getLastSpokenText());

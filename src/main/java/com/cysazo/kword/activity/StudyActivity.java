@@ -1531,9 +1531,6 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     mpw.start();
                 }
             });
-            // create has already prepared the player, so it starts here.
-            isWordPlaying = true;
-            qmp.start();
             qmp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
