@@ -742,7 +742,7 @@ public class ErrorWordActivity extends CommonActivity implements
 				GetErrorExamsWordsResult errorRresult = (GetErrorExamsWordsResult) MainService
 						.getGetErrorExamsWords(ErrorWordActivity.this,
 								CommonData.request, CommonData.bookCode);
-				if(errorRresult.getErrorExamsWords()==null||errorRresult.getErrorExamsWords().size()==0){
+				if(errorRresult==null||errorRresult.getErrorExamsWords()==null||errorRresult.getErrorExamsWords().size()==0){
 					Message msg = new Message();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);

@@ -469,7 +469,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 				GetMasteredWordsResult result = (GetMasteredWordsResult) MainService
 						.getMasterWords(MasterActivity.this, CommonData.request,
 								CommonData.bookCode);
-				if(result.getMasteredWords()==null||result.getMasteredWords().size()==0){
+				if(result==null||result.getMasteredWords()==null||result.getMasteredWords().size()==0){
 					Message message = new Message();
 					message.arg1 = 2;
 					handler.sendMessage(message);
