@@ -61,7 +61,7 @@ public class ErrorWordActivity extends CommonActivity implements
 	private Button key0, key1, key2, key3;
 	private Button error_last, error_next, move;
 	private Handler handler;
-	private ImageView errorwrod_icon;
+	private ImageView errorword_icon;
 	private PopupWindow popupWindow;
 	private Thread thread;
 	private String netword;
@@ -186,8 +186,8 @@ public class ErrorWordActivity extends CommonActivity implements
 		rerror_order = (TextView) findViewById(R.id.rerror_order);
 		rerror_question = (TextView) findViewById(R.id.rerror_question);
 		rerror_means = (TextView) findViewById(R.id.rerror_means);
-		errorwrod_icon = (ImageView) findViewById(R.id.errorword_icon);
-		errorwrod_icon.setBackgroundDrawable(CommonData.getRes(this,
+		errorword_icon = (ImageView) findViewById(R.id.errorword_icon);
+		errorword_icon.setBackgroundDrawable(CommonData.getRes(this,
 				CommonData.RoleIcon));
 		error_last = (Button) findViewById(R.id.error_llast);
 		error_last.setOnClickListener(this);

@@ -190,7 +190,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
     private boolean isCorrect;
     private MediaPlayer mp = null;
     private MediaPlayer qmp = null;
-    private String externalDirectory1 = null;
+    private String externalDirectory = null;
     private TextView last_time;
     private TextView error_last_time;
 
@@ -221,7 +221,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         initViews();
         // The handler runs on the main thread, so message 0 from the loader thread cannot reach
         // initData before onCreate returns, and this path is set by then.
-        externalDirectory1 = Environment.getExternalStorageDirectory().getPath();
+        externalDirectory = Environment.getExternalStorageDirectory().getPath();
         checkWordsRecords();
         timer.schedule(task, 0, 1000);
         mtimer.schedule(task2, 10000, 60000);
@@ -319,7 +319,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
             listen_icon.setVisibility(View.VISIBLE);
             String wordpath = null;
             tv_word.setTextSize(80);
-            wordpath = StringUtils.buildMp3Path(externalDirectory1, CommonData.bookCode, word.getAmericanMp3());
+            wordpath = StringUtils.buildMp3Path(externalDirectory, CommonData.bookCode, word.getAmericanMp3());
             playwordMp3(wordpath, item_bt);
         }
 
@@ -1115,7 +1115,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     relisten.setTextColor(0xff0f0e0e);
                     ll.setBackgroundResource(R.drawable.study_error_bt_left);
                     if (pro_flag == 1) {
-                        String wpath = StringUtils.buildMp3Path(externalDirectory1, CommonData.bookCode,
+                        String wpath = StringUtils.buildMp3Path(externalDirectory, CommonData.bookCode,
                                 word.getAmericanMp3());
                         playwordMp3(wpath, continuedo);
                     }
@@ -1136,7 +1136,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                         Log.e("222222", CommonUtils.getValueOfSharedPreferences(this, "times", "1"));
                         // The "times" preference, default 1, sets how often the word is played.
                         playTimes(Integer.valueOf(CommonUtils.getValueOfSharedPreferences(this,
-                                "times", "1")), StringUtils.buildMp3Path(externalDirectory1,
+                                "times", "1")), StringUtils.buildMp3Path(externalDirectory,
                                 CommonData.bookCode, word.getAmericanMp3()), item_bt);
                     }
                     break;
@@ -1466,11 +1466,11 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
      *
      * @param times        次数
      * @param wordline     路径
-     * @param correttbutto 焦点控制
+     * @param correctButton 焦点控制
      */
-    private void playTimes(int times, final String wordline, final Button correttbutto) {
+    private void playTimes(int times, final String wordline, final Button correctButton) {
         for (int i = 0; i < times; i++) {
-            playwordMp3(wordline, correttbutto);
+            playwordMp3(wordline, correctButton);
         }
     }
 
@@ -1516,7 +1516,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         }
     }
 
-    private void playwordMp3(String wordline, final Button correttbutto) {
+    private void playwordMp3(String wordline, final Button correctButton) {
         // A missing or unreadable file makes create return null. The fallback speaks the word with
         // the TTS engine and restores focus to the given button when it ends.
         qmp = MediaPlayer.create(this, Uri.parse(wordline));
@@ -1538,9 +1538,9 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     mp.release();
                     // Clearing this lets the silent-clip loop resume on its next 2-second retry.
                     isWordPlaying = false;
-                    correttbutto.requestFocus();
-                    correttbutto.setFocusable(true);
-                    correttbutto.setFocusableInTouchMode(true);
+                    correctButton.requestFocus();
+                    correctButton.setFocusable(true);
+                    correctButton.setFocusableInTouchMode(true);
                 }
             });
         } else {
@@ -1568,9 +1568,9 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                 @Override
                 public void onEnd() {
                     tts.stop();
-                    correttbutto.requestFocus();
-                    correttbutto.setFocusable(true);
-                    correttbutto.setFocusableInTouchMode(true);
+                    correctButton.requestFocus();
+                    correctButton.setFocusable(true);
+                    correctButton.setFocusableInTouchMode(true);
                 }
 
                 @Override

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 
 public class UserActivity extends CommonActivity implements View.OnClickListener {	
 	private Button[] icons=new Button[4];
-	private ImageView selcetrole;
+	private ImageView selectRole;
 	private LinearLayout pb;
 	private TextView help,tv_welcome,tv_option;
 
-	private ArrayList<RoleDefinition> rdfs2 = new ArrayList<RoleDefinition>();
-	private ArrayList<ClientRole> clientRoles2 = new ArrayList<ClientRole>();
+	private ArrayList<RoleDefinition> roleDefinitions = new ArrayList<RoleDefinition>();
+	private ArrayList<ClientRole> clientRoles = new ArrayList<ClientRole>();
 	private String[] names=new String[4],codes=new String[4];
 	private ArrayList<Integer> indexs = new ArrayList<Integer>();
 	private String code = null;
@@ -69,7 +69,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 
 	private void initViews(){
 
-		selcetrole=(ImageView)findViewById(R.id.user_selectrole);
+		selectRole=(ImageView)findViewById(R.id.user_selectrole);
 		tv_welcome=(TextView)findViewById(R.id.tv_welcome);
 		tv_option=(TextView)findViewById(R.id.tv_option);
 		help=(TextView)findViewById(R.id.tishi_option);
@@ -121,7 +121,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 		};
 		// Must run after the listeners are attached. The initial requestFocus then fires Focus,
 		// which sets the texts and background.
-		initRoles2();
+		initRoles();
 		
 	}
 
@@ -514,23 +514,22 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 	 * definition, so there can be at most four definitions. Every filled button is tagged NO_USE
 	 * first, and then retagged HAVE_USED when a client role has the same definition code.
 	 */
-	private void initRoles2() {
+	private void initRoles() {
 
-		rdfs2 = DatabaseManager.getRoleDefinitionDao(this)
+		roleDefinitions = DatabaseManager.getRoleDefinitionDao(this)
 				.query_AllRoleDefinitions();
 		
-		for (int j = 0; j < rdfs2.size(); j++) {
-			rdfs2.get(j).getCode();
-			icons[j].setText(rdfs2.get(j).getName());
-			codes[j] = rdfs2.get(j).getCode();
-			names[j]=rdfs2.get(j).getName();
+		for (int j = 0; j < roleDefinitions.size(); j++) {
+			icons[j].setText(roleDefinitions.get(j).getName());
+			codes[j] = roleDefinitions.get(j).getCode();
+			names[j]=roleDefinitions.get(j).getName();
 			icons[j].setTag(NO_USE);
 		}
 
-		clientRoles2 = DatabaseManager.getAllClientRoles(this);
-		if (clientRoles2 != null && clientRoles2.size() > 0) {
-			for (int i = 0; i < clientRoles2.size(); i++) {
-				String code = clientRoles2.get(i).getRoleDefinitionCode();
+		clientRoles = DatabaseManager.getAllClientRoles(this);
+		if (clientRoles != null && clientRoles.size() > 0) {
+			for (int i = 0; i < clientRoles.size(); i++) {
+				String code = clientRoles.get(i).getRoleDefinitionCode();
 				// Slots in codes past the number of definitions stay null, and code.equals(null)
 				// is false, so those buttons are never matched.
 				for (int m = 0; m < codes.length; m++) {
@@ -569,13 +568,13 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 		// Drops view and data references when the activity is destroyed.
 		super.onDestroy();
 		icons=null;
-		rdfs2=null;
-		clientRoles2=null;
+		roleDefinitions=null;
+		clientRoles=null;
 		names=null;
 		codes=null;
 		indexs=null;
 		focus=null;
-		selcetrole=null;
+		selectRole=null;
 		pb=null;
 		help=null;
 		tv_welcome=null;

@@ -35,9 +35,9 @@ public class DatabaseManager {
 		return bookDao;
 	}
 
-	public static BookCategoryDao getBookCategoryDao(Context Context) {
+	public static BookCategoryDao getBookCategoryDao(Context context) {
 
-		BookCategoryDao bookCategoryDao = new BookCategoryDao(Context);
+		BookCategoryDao bookCategoryDao = new BookCategoryDao(context);
 		return bookCategoryDao;
 	}
 
@@ -128,14 +128,14 @@ public class DatabaseManager {
 	 * found; otherwise the profile keeps the empty StudyPlan created by the cursor mapper.
 	 */
 	public static BookStudyProfile getBookStudyProfile(Context context,
-			String roedcode, String bookcode) {
+			String roleCode, String bookcode) {
 		BookStudyProfile bookStudyProfile = null;
 		StudyPlan studyPlan = null;
 
 		bookStudyProfile = DatabaseManager.getBookStudyProfileDao(context)
-				.query_book(roedcode, bookcode);
+				.query_book(roleCode, bookcode);
 		studyPlan = DatabaseManager.getStudyPlanDao(context).query_plan(
-				roedcode, bookcode);
+				roleCode, bookcode);
 		if (null != studyPlan && null != bookStudyProfile)
 			bookStudyProfile.setBookStudyPlan(studyPlan);
 		return bookStudyProfile;

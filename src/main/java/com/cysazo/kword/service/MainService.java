@@ -68,7 +68,7 @@ public class MainService {
 	}
 
 	public static Result getGetErrorExamsWords(Context context, RequestCommonContext request, String bookCode) {
-		return call(StringUtils.getGetErrorExamsWordsUrl(), request, JsonUtils::paseGetErrorExansWordsResultJson, "bookCode", bookCode);
+		return call(StringUtils.getGetErrorExamsWordsUrl(), request, JsonUtils::paseGetErrorExamsWordsResultJson, "bookCode", bookCode);
 	}
 
 	public static Result getAnswerErrorExam(Context context, RequestCommonContext request, String word,
@@ -78,7 +78,7 @@ public class MainService {
 
 	public static Result getReportErrorExamResult(Context context, RequestCommonContext request, String total,
 			String correct, String rate, String bookCode) {
-		return call(StringUtils.getReportErrorExamResultUrl(), request, JsonUtils::paseReportErrorExanResultJson, "total", total, "correct", correct,
+		return call(StringUtils.getReportErrorExamResultUrl(), request, JsonUtils::paseReportErrorExamResultJson, "total", total, "correct", correct,
 				"rate", rate, "bookCode", bookCode);
 	}
 

@@ -121,7 +121,7 @@ public class FileUtils {
      */
     public static byte[] readInputStreamToBytes(InputStream inputStream) throws IOException {
 
-        ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         int len = 0;
         byte[] buffer = new byte[1024];
 
@@ -132,14 +132,14 @@ public class FileUtils {
             }
             // Only len bytes are copied because the last read can be partial. For example, 2500
             // bytes arrive as 1024, 1024 and 452.
-            outputSteam.write(buffer, 0, len);
+            outputStream.write(buffer, 0, len);
 
         }
 
-        outputSteam.close();
+        outputStream.close();
         inputStream.close();
 
-        return outputSteam.toByteArray();
+        return outputStream.toByteArray();
     }
 	
 	/**
@@ -147,15 +147,15 @@ public class FileUtils {
 	 * propagate as Exception.
 	 */
 	public static byte[] readStream(InputStream inStream) throws Exception {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		while ((len = inStream.read(buffer)) != -1) {
-			outSteam.write(buffer, 0, len);
+			outStream.write(buffer, 0, len);
 		}
-		outSteam.close();
+		outStream.close();
 		inStream.close();
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 	
 	/**
@@ -570,7 +570,7 @@ public class FileUtils {
 	 * Same group layout and word matching as the file-based question reader, reading from a stream
 	 * that is closed when reading ends.
 	 */
-	public static ArrayList<Word> readResourceStream2(ArrayList<Word> words, InputStream inStream) throws IOException {
+	public static ArrayList<Word> readResourceStream(ArrayList<Word> words, InputStream inStream) throws IOException {
 
         InputStreamReader isr = new InputStreamReader(inStream, "UTF-8");
         BufferedReader br = new BufferedReader(isr);

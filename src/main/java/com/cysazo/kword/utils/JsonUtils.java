@@ -165,7 +165,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetErrorExamsWordsResult paseGetErrorExansWordsResultJson(final String str) {
+    public static GetErrorExamsWordsResult paseGetErrorExamsWordsResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -183,7 +183,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static ReportErrorExamResult paseReportErrorExanResultJson(final String str) {
+    public static ReportErrorExamResult paseReportErrorExamResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();

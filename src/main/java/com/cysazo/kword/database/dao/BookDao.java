@@ -33,8 +33,8 @@ public class BookDao {
 
 	MySqliteOpenerHelper sqliteOpenerHelper;
 
-	public BookDao(Context Context) {
-		sqliteOpenerHelper = new MySqliteOpenerHelper(Context);
+	public BookDao(Context context) {
+		sqliteOpenerHelper = new MySqliteOpenerHelper(context);
 	}
 
 	/**

@@ -3,5 +3,5 @@ package com.cysazo.kword.activity;
 /**
  * 自动升级
  */
-public class UpdateActiviy {
+public class UpdateActivity {
 }
