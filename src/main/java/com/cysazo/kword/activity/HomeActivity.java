@@ -179,9 +179,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 		// visit.
 		if (CommonData.bookCode == null || CommonData.bookCode.equals("")) {
 			CommonData.bookCode = CommonUtils.getValueOfSharedPreferences(this,
-					"bookcode" + CommonData.roleCode, "");
+					CommonUtils.PERBOOKCODE + CommonData.roleCode, "");
 		} else {
-			CommonUtils.addToSharedPreferences(this, "bookcode"
+			CommonUtils.addToSharedPreferences(this, CommonUtils.PERBOOKCODE
 					+ CommonData.roleCode, CommonData.bookCode);
 		}
 		try {

@@ -364,7 +364,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
 
     private void initViews() {
         setting_min = Integer.valueOf(CommonUtils.getValueOfSharedPreferences(getBaseContext(),
-                "lasttime", "11"));
+                CommonUtils.LASTTIME, "11"));
         roleProfile = DatabaseManager.getRoleProfileDao(getBaseContext()).query_RoleProfile(
                 CommonData.roleCode);
         studyPlan = DatabaseManager.getStudyPlanDao(this).query_plan(CommonData.roleCode,
@@ -551,7 +551,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                 } else if (msg.arg1 == 4) {
                     // This ends the session the same way the back key does: netType 1 makes the
                     // new thread fetch the study profile, and down blocks a second submission.
-                    CommonUtils.addToSharedPreferences(StudyActivity.this.getBaseContext(), "error",
+                    CommonUtils.addToSharedPreferences(StudyActivity.this.getBaseContext(), CommonUtils.ERROR,
                             "error");
                     last_index = 1;
                     netType = 1;
@@ -1133,10 +1133,10 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                 case R.id.repeat_bt:
                     v.setBackgroundResource(R.drawable.sd_repeat_p);
                     if (pro_flag == 1) {
-                        Log.e("222222", CommonUtils.getValueOfSharedPreferences(this, "times", "1"));
+                        Log.e("222222", CommonUtils.getValueOfSharedPreferences(this, CommonUtils.TIMES, "1"));
                         // The "times" preference, default 1, sets how often the word is played.
                         playTimes(Integer.valueOf(CommonUtils.getValueOfSharedPreferences(this,
-                                "times", "1")), StringUtils.buildMp3Path(externalDirectory,
+                                CommonUtils.TIMES, "1")), StringUtils.buildMp3Path(externalDirectory,
                                 CommonData.bookCode, word.getAmericanMp3()), item_bt);
                     }
                     break;
@@ -1253,7 +1253,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     CommonData.words.clear();
                     CommonUtils.addToSharedPreferences(
                             StudyActivity.this.getBaseContext(),
-                            "bookcode" + CommonData.roleCode, CommonData.bookCode);
+                            CommonUtils.PERBOOKCODE + CommonData.roleCode, CommonData.bookCode);
                     Intent it = new Intent(this, HomeActivity.class);
                     it.putExtra("home", CommonData.roleCode);
                     startActivity(it);
@@ -1303,7 +1303,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                 Log.i("教材学习情况", flag + "");
                 CommonUtils.addToSharedPreferences(
                         StudyActivity.this.getBaseContext(),
-                        "bookcode" + CommonData.roleCode, CommonData.bookCode);
+                        CommonUtils.PERBOOKCODE + CommonData.roleCode, CommonData.bookCode);
                 Intent testit = new Intent(this, HomeActivity.class);
                 testit.putExtra("home", CommonData.roleCode);
                 startActivity(testit);
@@ -1675,7 +1675,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
             // studied.
             if (down == 0) {
                 processTime = totalTime;
-                CommonUtils.addToSharedPreferences(StudyActivity.this.getBaseContext(), "error",
+                CommonUtils.addToSharedPreferences(StudyActivity.this.getBaseContext(), CommonUtils.ERROR,
                         "error");
                 last_index = 1;
                 netType = 1;

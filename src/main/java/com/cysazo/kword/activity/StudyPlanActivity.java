@@ -803,7 +803,7 @@ public class StudyPlanActivity extends CommonActivity implements
 			// role+category remembers the difficulty level of that category. The date-based start
 			// paths write the same pair.
 			CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
-					"bookcode" + CommonData.roleCode, CommonData.bookCode);
+					CommonUtils.PERBOOKCODE + CommonData.roleCode, CommonData.bookCode);
 			CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
 					CommonData.roleCode + CommonData.bookCategory,
 					CommonData.difficult + "");
@@ -863,7 +863,7 @@ public class StudyPlanActivity extends CommonActivity implements
 								plant);
 					}
 					CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
-							"bookcode" + CommonData.roleCode,
+							CommonUtils.PERBOOKCODE + CommonData.roleCode,
 							CommonData.bookCode);
 					CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
 							CommonData.roleCode + CommonData.bookCategory,
@@ -983,7 +983,7 @@ public class StudyPlanActivity extends CommonActivity implements
 				} else if (viewindex == 0) {
 					viewindex = 0;
                     CommonUtils.addToSharedPreferences(getBaseContext(),
-                            "bookcode" +CommonData.roleCode, focusCode);
+                            CommonUtils.PERBOOKCODE +CommonData.roleCode, focusCode);
                     CommonData.bookCode="";
                     Intent it = new Intent(getBaseContext(),HomeActivity.class);
                     it.putExtra("home", CommonData.roleCode);
@@ -1148,7 +1148,7 @@ public class StudyPlanActivity extends CommonActivity implements
 			CommonData.bookCode = types.get(flag).getBooks().get(index)
 					.getCode();
 			CommonUtils.addToSharedPreferences(getBaseContext(),
-					"bookcode" + CommonData.roleCode, CommonData.bookCode);
+					CommonUtils.PERBOOKCODE + CommonData.roleCode, CommonData.bookCode);
 			CommonData.bookCategory = types.get(flag).getCode();
 			CommonData.CategoryName = types.get(flag).getName();
 			CommonUtils.addToSharedPreferences(getBaseContext(),
@@ -1506,7 +1506,7 @@ public class StudyPlanActivity extends CommonActivity implements
 								.save_studyPlan(plant);
 					}
 					CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
-							"bookcode" + CommonData.roleCode,
+							CommonUtils.PERBOOKCODE + CommonData.roleCode,
 							CommonData.bookCode);
 					CommonUtils.addToSharedPreferences(StudyPlanActivity.this,
 							CommonData.roleCode + CommonData.bookCategory,

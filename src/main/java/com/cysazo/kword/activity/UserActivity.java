@@ -136,7 +136,7 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 				StudyPlan sp = DatabaseManager.getStudyPlanDao(getBaseContext()).query_planByCode(roleCode);
 				if(sp != null)
 				{
-					if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), "error", ""))){
+					if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), CommonUtils.ERROR, ""))){
 						it = new Intent(UserActivity.this, HomeActivity.class);
 						it.putExtra("home", roleCode);
 						startActivity(it);
@@ -244,8 +244,8 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 				StudyPlan sp = DatabaseManager.getStudyPlanDao(getBaseContext()).query_planByCode(roleCode);
 				if(sp!=null)
 				{
-					if(CommonUtils.getValueOfSharedPreferences(this, "bookcode"+CommonData.roleCode, "")!=null&&!CommonUtils.getValueOfSharedPreferences(this, "bookcode"+CommonData.roleCode, "").equals("")){
-						if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), "error", ""))){
+					if(CommonUtils.getValueOfSharedPreferences(this, CommonUtils.PERBOOKCODE+CommonData.roleCode, "")!=null&&!CommonUtils.getValueOfSharedPreferences(this, CommonUtils.PERBOOKCODE+CommonData.roleCode, "").equals("")){
+						if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), CommonUtils.ERROR, ""))){
 							it = new Intent(UserActivity.this, HomeActivity.class);
 							it.putExtra("home", roleCode);
 							startActivity(it);
@@ -313,8 +313,8 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 				// A non-empty "bookcode"+roleCode preference means this role already has a
 				// textbook. Only in that case can the "error" flag send the user to HomeActivity.
 				// Otherwise the plan screen opens with isNew set.
-				if(CommonUtils.getValueOfSharedPreferences(this, "bookcode"+CommonData.roleCode, "")!=null&&!CommonUtils.getValueOfSharedPreferences(this, "bookcode"+CommonData.roleCode, "").equals("")){
-					if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), "error", ""))){
+				if(CommonUtils.getValueOfSharedPreferences(this, CommonUtils.PERBOOKCODE+CommonData.roleCode, "")!=null&&!CommonUtils.getValueOfSharedPreferences(this, CommonUtils.PERBOOKCODE+CommonData.roleCode, "").equals("")){
+					if("error".equals(CommonUtils.getValueOfSharedPreferences(getBaseContext(), CommonUtils.ERROR, ""))){
 						it = new Intent(UserActivity.this, HomeActivity.class);
 						it.putExtra("home", roleCode);
 						startActivity(it);

@@ -279,8 +279,8 @@ public class PopupWindowUtils {
 		final Button box1 = (Button) contentView.findViewById(R.id.pop_five);
 		// Defaults match the first option of each group, so a fresh install highlights box0 and
 		// box2.
-		String time = CommonUtils.getValueOfSharedPreferences(context, "lasttime", "11");
-		String times = CommonUtils.getValueOfSharedPreferences(context, "times", "1");
+		String time = CommonUtils.getValueOfSharedPreferences(context, CommonUtils.LASTTIME, "11");
+		String times = CommonUtils.getValueOfSharedPreferences(context, CommonUtils.TIMES, "1");
 		final Button box2 = (Button) contentView.findViewById(R.id.pop_one);
 		final Button box3 = (Button) contentView.findViewById(R.id.pop_two);
 		final Button box4 = (Button) contentView.findViewById(R.id.pop_thr);
@@ -325,7 +325,7 @@ public class PopupWindowUtils {
 				// The sibling's tag is reset so its focus listener restores the normal background
 				// rather than the pressed one.
 				box1.setTag("no");
-				CommonUtils.addToSharedPreferences(context, "lasttime", "11");
+				CommonUtils.addToSharedPreferences(context, CommonUtils.LASTTIME, "11");
 				v.requestFocus();
 				time_sure.setText("设置生效！");
 				v.setBackgroundResource(R.drawable.setting_bt_p);
@@ -355,7 +355,7 @@ public class PopupWindowUtils {
 			public void onClick(View v) {
 				v.setTag("click");
 				box0.setTag("no");
-				CommonUtils.addToSharedPreferences(context, "lasttime", "16");
+				CommonUtils.addToSharedPreferences(context, CommonUtils.LASTTIME, "16");
 				v.requestFocus();
 				time_sure.setText("设置生效！");
 				v.setBackgroundResource(R.drawable.setting_bt_p);
@@ -384,7 +384,7 @@ public class PopupWindowUtils {
 				v.setTag("click");
 				box3.setTag("no");
 				box4.setTag("no");
-				CommonUtils.addToSharedPreferences(context, "times", "1");
+				CommonUtils.addToSharedPreferences(context, CommonUtils.TIMES, "1");
 				v.requestFocus();
 				times_sure.setText("设置生效！");
 				v.setBackgroundResource(R.drawable.setting_bt_p);
@@ -415,7 +415,7 @@ public class PopupWindowUtils {
 				v.setTag("click");
 				box2.setTag("no");
 				box4.setTag("no");
-				CommonUtils.addToSharedPreferences(context, "times", "2");
+				CommonUtils.addToSharedPreferences(context, CommonUtils.TIMES, "2");
 				v.requestFocus();
 				times_sure.setText("设置生效！");
 
@@ -445,7 +445,7 @@ public class PopupWindowUtils {
 				v.setTag("click");
 				box2.setTag("no");
 				box3.setTag("no");
-				CommonUtils.addToSharedPreferences(context, "times", "3");
+				CommonUtils.addToSharedPreferences(context, CommonUtils.TIMES, "3");
 				v.requestFocus();
 				times_sure.setText("设置生效！");
 				v.setBackgroundResource(R.drawable.setting_bt_p);
