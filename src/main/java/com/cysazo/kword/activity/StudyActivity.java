@@ -74,7 +74,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
      * Static fields are shared by every instance and outlive it; initViews resets only flag.
      */
     private static int index = 2;
-    private static int flag = 0;
+    private static int flag = NO_PRO;
     /**
      * Misses for the current word, sent with its answer and reset to 0 once submitted.
      */
@@ -374,7 +374,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
         totalTime = minutesPerDay;
         parent = (LinearLayout) findViewById(R.id.study_parent);
 
-        flag = 0;
+        flag = NO_PRO;
         vf = (ViewFlipper) findViewById(R.id.study_flipper);
         ll = (LinearLayout) findViewById(R.id.error_bottom_lay);
         test_bt = (Button) findViewById(R.id.test_back_home);
@@ -949,7 +949,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                     			}
                     		}
                     	}
-                        StudyActivity.flag = 1;
+                        StudyActivity.flag = StudyActivity.PRO;
                     }
                     Log.i("22nextCode", CommonData.bookCode);
                     Log.i("22roleCode", CommonData.request.getRoleId() + "");
@@ -1048,7 +1048,7 @@ public class StudyActivity extends CommonActivity implements View.OnClickListene
                 // Resetting flag makes the retry run the book check again instead of the answer
                 // submit. tryCount is never reset, so netCount caps failures over this screen's
                 // whole life: the first run plus four retries, then ErrorActivity.
-                StudyActivity.flag = 0;
+                StudyActivity.flag = StudyActivity.NO_PRO;
                 if (tryCount < netCount) {
                     new thread().start();
                     tryCount++;
