@@ -199,8 +199,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 				else if (msg.arg1 == 3) {
 					playwordMp3(StringUtils
 							.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-									((Word) words.get(index))
-											.getAmericanMp3()));
+									words.get(index).getAmericanMp3()));
 				}
 				else if (msg.arg1 ==STATE_PLAYNOSOUND) {
 					playNoSound();
@@ -225,9 +224,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 				// Focusing the pronounce button also plays the word, not just clicking it.
 				playwordMp3(StringUtils
 						.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-								((Word)words
-										.get(index))
-										.getAmericanMp3()));
+								words.get(index).getAmericanMp3()));
 				break;
 			case R.id.master_right_bt:
 				v.setBackgroundResource(R.drawable.master_content_right_bt_p);
@@ -250,9 +247,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 		case R.id.master_left_bt:
 			playwordMp3(StringUtils
 					.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-							((Word) words
-									.get(index))
-									.getAmericanMp3()));
+							words.get(index).getAmericanMp3()));
 			break;
 		case R.id.master_right_bt:
 			// The kick-back runs on the worker thread with type 1. The word is removed locally
@@ -481,7 +476,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 						for (int j = 0; j < CommonData.words.size(); j++) {
 							if (masterwords.get(i).equals(
 									CommonData.words.get(j).getWord())) {
-								words.add((Word) CommonData.words.get(j));
+								words.add(CommonData.words.get(j));
 							}
 						}
 					}
@@ -565,16 +560,12 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 					index = (words.size()-1);
 					initNext(index);
 					playwordMp3(StringUtils.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-							((Word) words
-									.get(index))
-									.getAmericanMp3()));
+							words.get(index).getAmericanMp3()));
 				}else{
 					index--;
 					initNext(index);
 					playwordMp3(StringUtils.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-							((Word) words
-									.get(index))
-									.getAmericanMp3()));
+							words.get(index).getAmericanMp3()));
 				}
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -586,9 +577,7 @@ public class MasterActivity extends CommonActivity implements View.OnClickListen
 				}
 				initNext(index);
 				playwordMp3(StringUtils.buildMp3Path(StringUtils.externalDirectory, CommonData.bookCode,
-						((Word) words
-								.get(index))
-								.getAmericanMp3()));
+						words.get(index).getAmericanMp3()));
 			}
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -1179,7 +1179,7 @@ public class StudyPlanActivity extends CommonActivity implements
 				// 记录焦点所在的书
 				CommonData.bookCode = types.get(focus).getBooks()
 						.get(focus_index).getCode();
-				CommonData.bookNums = ((Book)(types.get(focus).getBooks().get(focus_index))).getWordNum() + "";
+				CommonData.bookNums = types.get(focus).getBooks().get(focus_index).getWordNum() + "";
 				bspf = DatabaseManager.getBookStudyProfile(StudyPlanActivity.this,
 						CommonData.roleCode, CommonData.bookCode);
 				String studyType = "";

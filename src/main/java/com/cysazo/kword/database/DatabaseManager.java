@@ -113,7 +113,7 @@ public class DatabaseManager {
 		// stored. getBooks() must not be null for any category.
 		for (int i = 0; i < bookCategory_list.size(); i++) {
 			for (int j = 0; j < bookCategory_list.get(i).getBooks().size(); j++) {
-				Book book = (Book) bookCategory_list.get(i).getBooks().get(j);
+				Book book = bookCategory_list.get(i).getBooks().get(j);
 				DatabaseManager.getBookDao(context).save_book(book);
 
 			}
