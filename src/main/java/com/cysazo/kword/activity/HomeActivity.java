@@ -188,7 +188,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
 			book = DatabaseManager.getBookDao(getBaseContext()).query_book(
 					CommonData.bookCode);
-			CommonData.bookNums = String.valueOf((book.getWordNum()));
+			CommonData.bookNums = String.valueOf(book.getWordNum());
 			if (CommonData.CategoryName == null
 					|| CommonData.CategoryName.equals("")) {
 				CommonData.CategoryName = CommonUtils
@@ -244,7 +244,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 		vf = (ViewFlipper) findViewById(R.id.home_flipper);
 		sys_message = (TextView) findViewById(R.id.home_study_message);
 		Random random = new Random();
-		int random_in = java.lang.Math.abs(random.nextInt()) % 10;
+		int random_in = Math.abs(random.nextInt()) % 10;
 		sys_message.setText(CommonData.getSystemMessage(random_in));
 		level_title = (TextView) findViewById(R.id.h_level_name);
 		level_title.setText(rpf.getTitle());

@@ -202,7 +202,7 @@ public class PopupWindowUtils {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				StudyPlan plan = new StudyPlan((long) 1, CommonData.roleCode, 1, CommonData.bookCode, DateUtils
+				StudyPlan plan = new StudyPlan(Long.valueOf(1), CommonData.roleCode, 1, CommonData.bookCode, DateUtils
 						.parseDate(CommonData.end), String.valueOf(nums), 0, DateUtils.parseDate(CommonData.start));
 				// The lookup is keyed by role and book, so confirming again updates one plan
 				// instead of adding another.

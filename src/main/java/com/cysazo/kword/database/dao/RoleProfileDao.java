@@ -119,7 +119,7 @@ public class RoleProfileDao {
 		String level = cursor.getString(cursor.getColumnIndex(LEVEL));
 		String title = cursor.getString(cursor.getColumnIndex(TITLE));
 		String experienceValue = cursor.getString(cursor.getColumnIndex(EXPERIENCE_VALUE));
-		RoleProfile rd = new RoleProfile(Long.valueOf((roleId)), roleDefinitionCode, Integer.valueOf((level)), title, Integer.valueOf((experienceValue)), null);
+		RoleProfile rd = new RoleProfile(Long.valueOf(roleId), roleDefinitionCode, Integer.valueOf(level), title, Integer.valueOf(experienceValue), null);
 		return rd;
 	}
 
