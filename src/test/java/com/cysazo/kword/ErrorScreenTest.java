@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 (no SD card) and 2: the error screen, its retry and its exit. */
+/** Login without an SD card, and the error screen, its retry and its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorScreenTest {
 

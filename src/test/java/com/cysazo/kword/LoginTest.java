@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kwordstub.TvBox;
 
-/** Job 1: login through the server stand-in. */
+/** Login through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule

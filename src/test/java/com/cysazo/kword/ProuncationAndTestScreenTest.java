@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import kwordstub.TvBox;
 
-/** Jobs 13 and 14: the pronunciation download and the test screen. */
+/** The pronunciation download and the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProuncationAndTestScreenTest {
 	@Rule

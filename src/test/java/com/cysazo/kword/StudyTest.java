@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import kwordstub.TvBox;
 
-/** Job 8: the study session, from the app's start through the server stand-in. */
+/** The study session, from the app's start through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 	@Rule

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import kwordstub.TvBox;
 
-/** Jobs 9 and 10: home, its buttons and pop-ups, the calendar and the settings. */
+/** Home, its buttons and pop-ups, the calendar and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Rule

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import kwordstub.TvBox;
 
-/** Jobs 11 and 12: reviewing mastered words and the error-word exam, on words the app studied. */
+/** Reviewing mastered words and the error-word exam, on words the app studied. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 	@Rule
