@@ -27,58 +27,58 @@ import java.util.Map;
 public class MainService {
 
 	public static Result Login(Context context, RequestCommonContext request) {
-		return call(StringUtils.getLoginUrl(), request, JsonUtils::paseLoginJson);
+		return call(StringUtils.getLoginUrl(), request, JsonUtils::parseLoginJson);
 	}
 
 	public static Result createRole(Context context, RequestCommonContext request, String roleCode) {
-		return call(StringUtils.getCreateRoleUrl(), request, JsonUtils::paseCreateRoleJson, "roleCode", roleCode);
+		return call(StringUtils.getCreateRoleUrl(), request, JsonUtils::parseCreateRoleJson, "roleCode", roleCode);
 	}
 
 	public static Result getBooksInfo(Context context, RequestCommonContext request) {
-		return call(StringUtils.getGetBooksInfoUrl(), request, JsonUtils::paseGetBooksInfoResultJson);
+		return call(StringUtils.getGetBooksInfoUrl(), request, JsonUtils::parseGetBooksInfoResultJson);
 	}
 
 	public static Result detectBooksUpdate(Context context, RequestCommonContext request, String bookCode,
 			String version) {
-		return call(StringUtils.getBookUpdateUrl(), request, answer -> JsonUtils.paseDetectBooksUpdateResultJson(context, answer), "bookCode", bookCode, "version", version);
+		return call(StringUtils.getBookUpdateUrl(), request, answer -> JsonUtils.parseDetectBooksUpdateResultJson(context, answer), "bookCode", bookCode, "version", version);
 	}
 
 	public static Result getNextWords(Context context, RequestCommonContext request, String bookCode, int num) {
-		return call(StringUtils.getGetNextWordsUrl(), request, JsonUtils::paseGetNextWordsResultJson, "bookCode", bookCode, "num", String.valueOf(num));
+		return call(StringUtils.getGetNextWordsUrl(), request, JsonUtils::parseGetNextWordsResultJson, "bookCode", bookCode, "num", String.valueOf(num));
 	}
 
 	public static Result submitAnswerResult(Context context, RequestCommonContext request, AnswerResult answerResult) {
-		return call(StringUtils.getSubmitAnswerResultUrl(), request, JsonUtils::paseSubmitAnswerResultJson, "answerResult",
+		return call(StringUtils.getSubmitAnswerResultUrl(), request, JsonUtils::parseSubmitAnswerResultJson, "answerResult",
 				new GsonBuilder().registerTypeAdapter(Date.class,
 						(JsonSerializer<Date>) (date, type, c) -> new JsonPrimitive(date.getTime())).create()
 						.toJson(answerResult));
 	}
 
 	public static Result getStudyProfile(Context context, RequestCommonContext request, String bookCode) {
-		return call(StringUtils.getGetStudyProfileUrl(), request, JsonUtils::paseGetStudyProfileJson, "bookCode", bookCode);
+		return call(StringUtils.getGetStudyProfileUrl(), request, JsonUtils::parseGetStudyProfileJson, "bookCode", bookCode);
 	}
 
 	public static Result getMasterWords(Context context, RequestCommonContext request, String bookCode) {
-		return call(StringUtils.getMasteredWordsUrl(), request, JsonUtils::paseGetMasteredWordsResultJson, "bookCode", bookCode);
+		return call(StringUtils.getMasteredWordsUrl(), request, JsonUtils::parseGetMasteredWordsResultJson, "bookCode", bookCode);
 	}
 
 	public static Result getKickBackWordResult(Context context, RequestCommonContext request, String word,
 			String bookCode) {
-		return call(StringUtils.getKickBackWordUrl(), request, JsonUtils::paseKickBackWordResultJson, "word", word, "bookCode", bookCode);
+		return call(StringUtils.getKickBackWordUrl(), request, JsonUtils::parseKickBackWordResultJson, "word", word, "bookCode", bookCode);
 	}
 
 	public static Result getGetErrorExamsWords(Context context, RequestCommonContext request, String bookCode) {
-		return call(StringUtils.getGetErrorExamsWordsUrl(), request, JsonUtils::paseGetErrorExamsWordsResultJson, "bookCode", bookCode);
+		return call(StringUtils.getGetErrorExamsWordsUrl(), request, JsonUtils::parseGetErrorExamsWordsResultJson, "bookCode", bookCode);
 	}
 
 	public static Result getAnswerErrorExam(Context context, RequestCommonContext request, String word,
 			String bookCode) {
-		return call(StringUtils.getAnswerErrorExamUrl(), request, JsonUtils::paseAnswerErrorExamResultJson, "word", word, "bookCode", bookCode);
+		return call(StringUtils.getAnswerErrorExamUrl(), request, JsonUtils::parseAnswerErrorExamResultJson, "word", word, "bookCode", bookCode);
 	}
 
 	public static Result getReportErrorExamResult(Context context, RequestCommonContext request, String total,
 			String correct, String rate, String bookCode) {
-		return call(StringUtils.getReportErrorExamResultUrl(), request, JsonUtils::paseReportErrorExamResultJson, "total", total, "correct", correct,
+		return call(StringUtils.getReportErrorExamResultUrl(), request, JsonUtils::parseReportErrorExamResultJson, "total", total, "correct", correct,
 				"rate", rate, "bookCode", bookCode);
 	}
 
@@ -86,11 +86,11 @@ public class MainService {
 	 * month is "yyyy-MM"; the answer lists the days of that month on which the role studied.
 	 */
 	public static Result EveryMonthStatic(Context context, RequestCommonContext request, String month) {
-		return call(StringUtils.getEveryMonthStaticUrl(), request, JsonUtils::paseEveryDayStaticResultJson, "month", month);
+		return call(StringUtils.getEveryMonthStaticUrl(), request, JsonUtils::parseEveryDayStaticResultJson, "month", month);
 	}
 
 	public static Result getProuncation(RequestCommonContext request, Context context, String bookCode) {
-		return call(StringUtils.getProuncationUrl(), request, JsonUtils::paseCorrectedProuncationJson, "bookCode", bookCode);
+		return call(StringUtils.getProuncationUrl(), request, JsonUtils::parseCorrectedProuncationJson, "bookCode", bookCode);
 	}
 
 	private interface Parser {

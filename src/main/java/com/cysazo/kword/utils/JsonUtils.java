@@ -48,7 +48,7 @@ public class JsonUtils {
         return str;
     }
 
-    public static LoginResult paseLoginJson(final String str) {
+    public static LoginResult parseLoginJson(final String str) {
 
         GsonBuilder builder = new GsonBuilder();
 
@@ -63,7 +63,7 @@ public class JsonUtils {
         return lr;
     }
 
-    public static CreateRoleResult paseCreateRoleJson(final String str) {
+    public static CreateRoleResult parseCreateRoleJson(final String str) {
 
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.registerTypeAdapter(Date.class, new DateDeserializerUtils()).setDateFormat(
@@ -74,7 +74,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetSystemMessageResult paseGetSystemMessageJson(final String str) {
+    public static GetSystemMessageResult parseGetSystemMessageJson(final String str) {
 
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
@@ -84,7 +84,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetStudyProfileResult paseGetStudyProfileJson(final String str) {
+    public static GetStudyProfileResult parseGetStudyProfileJson(final String str) {
 
         GsonBuilder builder = new GsonBuilder();
 
@@ -95,7 +95,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetBooksInfoResult paseGetBooksInfoResultJson(final String str) {
+    public static GetBooksInfoResult parseGetBooksInfoResultJson(final String str) {
 
         GsonBuilder builder = new GsonBuilder();
 
@@ -107,10 +107,10 @@ public class JsonUtils {
     }
 
     /**
-     * Parses the same type as paseBooksUpdateResultJson with the same default Gson, so both give
+     * Parses the same type as parseBooksUpdateResultJson with the same default Gson, so both give
      * the same result for the same string.
      */
-    public static DetectBooksUpdateResult paseDetectBooksUpdateResultJson(final Context context, final String str) {
+    public static DetectBooksUpdateResult parseDetectBooksUpdateResultJson(final Context context, final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -119,7 +119,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static SubmitStudyPlanResult paseSubmitStudyPlanResultJson(final Context context, final String str) {
+    public static SubmitStudyPlanResult parseSubmitStudyPlanResultJson(final Context context, final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -128,7 +128,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static SubmitOrGetRoleProfileResult paseSubmitOrGetRoleProfileResultJson(final Context context,
+    public static SubmitOrGetRoleProfileResult parseSubmitOrGetRoleProfileResultJson(final Context context,
             final String str) {
         GsonBuilder builder = new GsonBuilder();
 
@@ -138,7 +138,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static SubmitAnswerResult paseSubmitAnswerResultJson(final String str) {
+    public static SubmitAnswerResult parseSubmitAnswerResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -147,7 +147,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetNextWordsResult paseGetNextWordsResultJson(final String str) {
+    public static GetNextWordsResult parseGetNextWordsResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -156,7 +156,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetMasteredWordsResult paseGetMasteredWordsResultJson(final String str) {
+    public static GetMasteredWordsResult parseGetMasteredWordsResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -165,7 +165,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static GetErrorExamsWordsResult paseGetErrorExamsWordsResultJson(final String str) {
+    public static GetErrorExamsWordsResult parseGetErrorExamsWordsResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -174,7 +174,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static AnswerErrorExamResult paseAnswerErrorExamResultJson(final String str) {
+    public static AnswerErrorExamResult parseAnswerErrorExamResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -183,7 +183,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static ReportErrorExamResult paseReportErrorExamResultJson(final String str) {
+    public static ReportErrorExamResult parseReportErrorExamResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -192,7 +192,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static KickBackWordResult paseKickBackWordResultJson(final String str) {
+    public static KickBackWordResult parseKickBackWordResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -201,7 +201,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static DetectBooksUpdateResult paseBooksUpdateResultJson(final String str) {
+    public static DetectBooksUpdateResult parseBooksUpdateResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -210,7 +210,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static EveryDayStaticResult paseEveryDayStaticResultJson(final String str) {
+    public static EveryDayStaticResult parseEveryDayStaticResultJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.registerTypeAdapter(Date.class, new DateDeserializerUtils()).setDateFormat(
@@ -220,7 +220,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static SoftWareEditionResult paseSoftWareEditionJson(final String str) {
+    public static SoftWareEditionResult parseSoftWareEditionJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -229,7 +229,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static CorrectedProuncationResult paseCorrectedProuncationJson(final String str) {
+    public static CorrectedProuncationResult parseCorrectedProuncationJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
@@ -242,7 +242,7 @@ public class JsonUtils {
      * The generic Result type is used here, so only fields declared on Result are filled from the
      * JSON.
      */
-    public static Result pasesetCorrectedProuncationJson(final String str) {
+    public static Result parseSetCorrectedProuncationJson(final String str) {
         GsonBuilder builder = new GsonBuilder();
 
         Gson gson = builder.create();
