@@ -660,7 +660,7 @@ public class ErrorWordActivity extends CommonActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back during the quiz ends it early and shows the summary using the counts so far.
 			// Back on the summary (down 1) is consumed and does nothing. Back in review goes home.
 			if (down == 0) {
@@ -677,7 +677,7 @@ public class ErrorWordActivity extends CommonActivity implements
 				startActivity(it);
 				finish();
 			}
-		} else if (keyCode == event.KEYCODE_DPAD_LEFT) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (down == 2) {
 				move_flag = 1;
 				error_last.setFocusable(true);
@@ -690,7 +690,7 @@ public class ErrorWordActivity extends CommonActivity implements
 			} else {
 				flag = super.onKeyDown(keyCode, event);
 			}
-		} else if (keyCode == event.KEYCODE_DPAD_RIGHT) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (down == 2) {
 				move_flag = 2;
 				error_next.setFocusable(true);
