@@ -459,7 +459,6 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 						v.setBackgroundResource(R.drawable.trans_bg);
 						v.clearFocus();
 					}
-						Integer tag0=(Integer)v.getTag();
 						break;
 				case R.id.bt1:
 					Button bt1=((Button)v);
@@ -471,7 +470,6 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 						v.setBackgroundResource(R.drawable.trans_bg);
 						v.clearFocus();
 					}
-						Integer tag1=(Integer)v.getTag();
 						break;
 				case R.id.bt2:
 					Button bt2=((Button)v);
@@ -483,7 +481,6 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 						v.setBackgroundResource(R.drawable.trans_bg);
 						v.clearFocus();
 					}
-						Integer tag2=(Integer)v.getTag();
 						break;
 				case R.id.bt3:
 					Button bt3=((Button)v);
@@ -495,7 +492,6 @@ public class UserActivity extends CommonActivity implements View.OnClickListener
 						v.setBackgroundResource(R.drawable.trans_bg);
 						v.clearFocus();
 					}
-						Integer tag3=(Integer)v.getTag();
 						break;
 				case R.id.enter:
 					v.setBackgroundResource(R.drawable.enter_btn);
